@@ -204,7 +204,7 @@ public class StartImageActivity extends BaseActivity {
 
 		menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
 		menuWindow.showAtLocation(
-				findViewById(R.id.llImage),
+				(View) findViewById(R.id.llImage),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

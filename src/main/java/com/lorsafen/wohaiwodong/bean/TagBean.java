@@ -1,0 +1,10 @@
+package com.lorsafen.wohaiwodong.bean;
+
+public class TagBean {
+
+    private String tagName;
+
+    public String getTagName() {
+        return tagName;
+    }
+}

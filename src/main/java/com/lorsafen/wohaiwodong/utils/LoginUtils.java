@@ -1,0 +1,12 @@
+package com.lorsafen.wohaiwodong.utils;
+
+import android.content.Context;
+
+import com.lorsafen.wohaiwodong.AppContext;
+
+public class LoginUtils {
+
+    public static void outLogin(Context context) {
+        AppContext.getInstance().cleanLoginInfo();
+    }
+}
