@@ -227,7 +227,7 @@ public class StartImageActivity extends BaseActivity {
 
 			case R.id.item_popupwindows_Photo:
 				if (mPermissionsChecker.lacksPermissions(PERMISSION)){
-					startPermissionsActivity();
+					PermissionsActivity.startActivityForResult(StartImageActivity.this, REQUEST_CODE, PERMISSION);
 				}else{
 					openAlbum();
 				}
