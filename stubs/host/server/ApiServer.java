@@ -60,6 +60,11 @@ public class ApiServer {
         return st.codes.get(mobile);
     }
 
+    /** Unicom's carrier billing for the Unicom VIP order can't be had: like every billing stand-in, unpaid. */
+    protected boolean unicomBilled(String mobile) {
+        return false;
+    }
+
     public static void main(String[] args) {
         ApiServer s = new ApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 8787);
         s.start();
@@ -339,6 +344,7 @@ public class ApiServer {
                 t = st.find("users", "mobile", mobile);
                 if (t == null || n(t, "isunicom") != 1) return data(o("code", "0", "msg", "不是联通手机号"));
                 if (p("type").equals("1")) {
+                    if (!unicomBilled(mobile)) return data(o("code", "0", "msg", "联通计费不可用，订购失败"));
                     t.addProperty("isUnicomVip", "1");
                     return data(o("code", "1", "msg", "订购成功"));
                 }

@@ -39,6 +39,19 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** The one exception to unpaid billing: this test's server takes Unicom's carrier billing as paid. */
+    protected void unicomBillingPaid() {
+        server.stop();
+        server = new ApiServer(0) {
+            @Override
+            protected boolean unicomBilled(String mobile) {
+                return true;
+            }
+        };
+        server.start();
+        System.setProperty("server", server.base());
+    }
+
     /** Logs a seed user in, as the login screen keeps the session. */
     protected static void login(int uid, String token) {
         AppContext.getInstance().saveLoginInfo(

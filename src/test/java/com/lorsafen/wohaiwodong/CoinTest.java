@@ -178,6 +178,8 @@ public class CoinTest extends AppTestBase {
         click(car, R.id.bt_car_pay);
         assertEquals("地址不能为空", ShadowToast.getTextOfLatestToast());
         ((TextView) car.findViewById(R.id.ed_car_address)).setText("北京市朝阳区");
+        click(car, R.id.bt_car_pay);
+        assertEquals("a tap within a second is dropped", "地址不能为空", ShadowToast.getTextOfLatestToast());
         gap();
         click(car, R.id.bt_car_pay);
         assertEquals("名字不能为空", ShadowToast.getTextOfLatestToast());

@@ -136,6 +136,7 @@ public class LiveTest extends AppTestBase {
 
     @Test // Job 7 rule: ordering Unicom VIP opens the Unicom-only room without membership
     public void unicomVipOpensUnicomOnlyRoom() {
+        unicomBillingPaid();
         loginUser1();
         MainActivity main = start(MainActivity.class);
         click(main, R.id.tv_tab_tequan);

@@ -1,6 +1,7 @@
 package com.lorsafen.wohaiwodong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,7 @@ public class PrivilegeTest extends AppTestBase {
         } while (d.runningCallsCount() + d.queuedCallsCount() > 0);
     }
 
-    // Jobs 16, 19: a Unicom user orders Unicom VIP from the Me tab's privileges, then unsubscribes after confirming.
+    // Jobs 16, 19: unpaid carrier billing refuses the Unicom VIP order; paid, it is ordered, then unsubscribed.
     @Test
     public void unicomUserOrdersUnicomVipThenUnsubscribes() {
         loginUser1();
@@ -59,6 +60,10 @@ public class PrivilegeTest extends AppTestBase {
         click(tq, R.id.btn_pay);
         PayLtActivity lt = follow(PayLtActivity.class);
         assertEquals("手机号：13012345678", text(lt, R.id.tv_paylt_mobile));
+        click(lt, R.id.btn_paylt);
+        waitFor(() -> ShadowToast.showedToast("联通计费不可用，订购失败"));
+        assertFalse(lt.getSharedPreferences("liantong", 0).getBoolean("isliantong", false));
+        unicomBillingPaid();
         click(lt, R.id.btn_paylt);
         follow(SuccessltActivity.class);
         assertTrue(lt.isFinishing());
