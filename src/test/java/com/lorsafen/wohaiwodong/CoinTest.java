@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -21,13 +20,11 @@ import com.lorsafen.wohaiwodong.ui.MainActivity;
 import com.lorsafen.wohaiwodong.ui.OrderSuccessActivity;
 import com.lorsafen.wohaiwodong.ui.PhoneCarActivity;
 import com.lorsafen.wohaiwodong.ui.SignActivity;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.IOException;
 import java.net.URL;
 import java.time.LocalDate;
 
-import okhttp3.Dispatcher;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,18 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 29-35: sign-in and chest, exchange mall, goods and data-plan orders, exchange records. */
 public class CoinTest extends AppTestBase {
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void answered() {
-        Dispatcher d = OkHttpUtils.getClient().dispatcher();
-        do {
-            waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (d.runningCallsCount() + d.queuedCallsCount() > 0);
-    }
 
     /** The Me tab of a logged-in user, once it shows the user's coins. */
     static MainActivity me(int uid, String token, String coin) {

@@ -39,10 +39,6 @@ public class HomeTest extends AppTestBase {
         return i;
     }
 
-    static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
     @Test // Job 3: recommended users by fans, VIP names red, a tap opens the user page
     public void recommendedUsersOpenTheirPage() {
         MainActivity main = start(MainActivity.class);

@@ -1,7 +1,6 @@
 package com.lorsafen.wohaiwodong;
 
 import static com.lorsafen.wohaiwodong.HomeTest.opens;
-import static com.lorsafen.wohaiwodong.HomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

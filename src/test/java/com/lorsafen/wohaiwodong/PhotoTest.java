@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorsafen.wohaiwodong.db.PermissionsActivity;
 import com.lorsafen.wohaiwodong.ui.ImageTitleActivity;
@@ -39,10 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 13 to 15: posting a photo, my photos and the photo detail. */
 public class PhotoTest extends AppTestBase {
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     private static Intent pickFromAlbum(StartImageActivity post) {
         shadowOf(post).setCurrentFocus(post.findViewById(R.id.et_title));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,11 +19,9 @@ import com.lorsafen.wohaiwodong.ui.PhoneActivity;
 import com.lorsafen.wohaiwodong.ui.SuccessltActivity;
 import com.lorsafen.wohaiwodong.ui.TepayActivity;
 import com.lorsafen.wohaiwodong.ui.TequanActivity;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.time.Duration;
 
-import okhttp3.Dispatcher;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,19 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 16-20: privileges, phone binding, Unicom order, membership purchase. */
 public class PrivilegeTest extends AppTestBase {
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the looper until every call in flight (and those their answers make) has answered. */
-    static void answered() {
-        Dispatcher d = OkHttpUtils.getClient().dispatcher();
-        do {
-            waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (d.runningCallsCount() + d.queuedCallsCount() > 0);
-    }
 
     // Jobs 16, 19: unpaid carrier billing refuses the Unicom VIP order; paid, it is ordered, then unsubscribed.
     @Test

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorsafen.wohaiwodong.bean.UserBean;
 import com.lorsafen.wohaiwodong.ui.LianxiActivity;
@@ -24,10 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 36: the settings screen's entries. */
 public class SettingTest extends AppTestBase {
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     // Job 36: push settings, about with the version, feedback page, clear cache, black list, unbind the phone once.
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,10 +32,6 @@ public class StartTest extends AppTestBase {
     }
 
     private static final String PHONE = "13012345678";
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static LoginActivity loginScreen() {
         MainActivity main = start(MainActivity.class);

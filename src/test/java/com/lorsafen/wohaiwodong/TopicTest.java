@@ -33,10 +33,6 @@ import org.junit.Test;
 /** Jobs 10 to 12: the topics tab, all topics and the topic page. */
 public class TopicTest extends AppTestBase {
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private void upload(String content) throws Exception {
         new OkHttpClient().newCall(new Request.Builder().url(server.base() + "/public/appapi/?service=User.uploadPic")
                 .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("uid", "2")
