@@ -92,7 +92,7 @@ public class UIHelper {
     }
 
     public static void ShowTitleListActivitys(Context context, String title) {
-        start(context, new Intent(context, StartImageActivity.class).putExtra("Title", title));
+        ShowTitleListActivity(context, title);
     }
 
     public static void StartImageActivity(Context context, ArrayList<ImageBean> list, String name) {
@@ -199,11 +199,11 @@ public class UIHelper {
     }
 
     public static void showBlackList(Context context) {
-        start(context, new Intent(context, UserListActivity.class).putExtra("type", 3));
+        showUserList(context, 0, 3);
     }
 
     public static void showScreen(Context context) {
-        start(context, new Intent(context, UserListActivity.class).putExtra("type", 4));
+        showUserList(context, 0, 4);
     }
 
     public static void showPushManage(Context context) {
