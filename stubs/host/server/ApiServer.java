@@ -14,6 +14,7 @@ import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.time.LocalDate;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -213,6 +214,7 @@ public class ApiServer {
             case "startLive":
                 if (me == null) return no("请重新登录");
                 me.addProperty("islive", 1);
+                me.addProperty("liveAt", System.currentTimeMillis());
                 me.addProperty("stream", p("stream"));
                 me.addProperty("title", p("title"));
                 return ok(st.bean(me, false));
@@ -221,7 +223,8 @@ public class ApiServer {
                 me.addProperty("islive", 0);
                 return ok("1");
             case "getNewestUserList":
-                return ok(users(x -> n(x, "islive") == 1));
+                return ok(arr(st.all("users").filter(x -> n(x, "islive") == 1)
+                        .sorted(Comparator.comparingLong(x -> -x.get("liveAt").getAsLong())).map(x -> st.bean(x, false))));
             case "getAllLiveRecord":
                 return ok(o("list", arr(st.all("replays").skip((i("p") - 1L) * i("size")).limit(i("size")).map(st::replay))));
             case "getisLiveRecordPay":

@@ -7,10 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lorsafen.wohaiwodong.bean.UserBean;
+import com.lorsafen.wohaiwodong.ui.LoginActivity;
+import com.lorsafen.wohaiwodong.ui.MainActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.function.BooleanSupplier;
@@ -64,6 +67,30 @@ public abstract class AppTestBase {
 
     protected static void loginUser1() {
         login(1, "tok-1-a8f3");
+    }
+
+    /** Opens the login screen from the Me tab as a logged-out user does. */
+    protected static LoginActivity loginScreen() {
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.tv_tab_me);
+        click(main, R.id.rl_user_unlogin);
+        Dispatcher calls = OkHttpUtils.getClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        settle();
+        LoginActivity login = follow(LoginActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return login;
+    }
+
+    /** Logs in on the login screen with the code the server sent, and opens the start screen it asks for. */
+    protected MainActivity loginOnScreen(String phone) {
+        LoginActivity login = loginScreen();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
+        click(login, R.id.btn_login_code);
+        waitFor(() -> server.lastCode(phone) != null);
+        ((EditText) login.findViewById(R.id.et_login_code)).setText(server.lastCode(phone));
+        click(login, R.id.btn_login);
+        return follow(MainActivity.class);
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on other threads). */

@@ -3,6 +3,7 @@ package com.lorsafen.wohaiwodong;
 import static com.lorsafen.wohaiwodong.HomeTest.opens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorsafen.wohaiwodong.ui.HotActivity;
 import com.lorsafen.wohaiwodong.ui.LivepayActivity;
@@ -97,8 +99,8 @@ public class LiveTest extends AppTestBase {
     public void liveListPullsUpToFourPages() {
         loginUser1();
         HotActivity hot = hot(start(MainActivity.class), 6);
-        row(hot, 0, "飙车小王", "直播");
-        row(hot, 1, "越野老李", "直播");
+        row(hot, 0, "越野老李", "直播");
+        row(hot, 1, "飙车小王", "直播");
         row(hot, 2, "飙车小王", "回放");
         row(hot, 5, "车友阿强", "回放");
         for (int page = 2; page <= 4; page++) {
@@ -118,19 +120,22 @@ public class LiveTest extends AppTestBase {
         assertFalse(shown(hot.findViewById(R.id.ll_index_vv)));
     }
 
-    @Test // Job 7: a live user opens the player; the Unicom-only room asks for membership until the profile says VIP
-    public void unicomOnlyRoomAsksForMembership() {
-        loginUser1();
-        MainActivity main = start(MainActivity.class);
+    @Test // Job 7: a live user opens the player; a VIP who logs in plays the Unicom-only room, the next user is asked for membership
+    public void unicomOnlyRoomPlaysForVipAndAsksOthers() {
+        MainActivity main = loginOnScreen("13012345678");
         HotActivity hot = hot(main, 6);
-        tap(hot, 1);
-        assertEquals("越野老李", played());
         tap(hot, 0);
+        assertEquals("越野老李", played());
+        tap(hot, 1);
+        assertEquals("飙车小王", played());
+        click(main, R.id.tv_tab_me);
+        click(main, R.id.ll_loginout);
+        MainActivity next = loginOnScreen("13800000000");
+        profile(next, "0");
+        assertNotEquals(0xffff0000, ((TextView) next.findViewById(R.id.tv_name)).getCurrentTextColor());
+        tap(hot(next, 6), 1);
         confirm("此房间为VIP专享房间，观看请先开通会员~");
         opens(TepayActivity.class);
-        profile(main, "500");
-        tap(hot, 0);
-        assertEquals("飙车小王", played());
     }
 
     @Test // Job 7 rule: ordering Unicom VIP opens the Unicom-only room without membership
@@ -143,7 +148,7 @@ public class LiveTest extends AppTestBase {
                 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         click(follow(PayLtActivity.class), R.id.btn_paylt);
         opens(SuccessltActivity.class);
-        tap(hot(main, 6), 0);
+        tap(hot(main, 6), 1);
         assertEquals("飙车小王", played());
     }
 
@@ -182,9 +187,9 @@ public class LiveTest extends AppTestBase {
         assertTrue(pay.isFinishing());
     }
 
-    @Test // Jobs 37, 6: pick a topic and go live; the open list offers the new live and shows the user; end
+    @Test // Jobs 37, 6: pick a topic and go live; the open list offers the new live and shows the user first; end
     public void goLiveFromTopicList() {
-        loginUser1();
+        login(4, "tok-4-d07e");
         MainActivity main = start(MainActivity.class);
         HotActivity hot = hot(main, 6);
         ReadyStartLiveActivity ready = ready(main);
@@ -195,7 +200,7 @@ public class LiveTest extends AppTestBase {
         waitFor(() -> shown(hot.findViewById(R.id.ll_index_vv)));
         click(hot, R.id.tv_fulsh);
         waitFor(() -> grid(hot).getCount() == 7);
-        row(hot, 0, "车友阿强", "直播");
+        row(hot, 0, "摩旅阿花", "直播");
         click(ready, R.id.btn_ready_stop);
         waitFor(ready::isFinishing);
         assertEquals("直播已结束", ShadowToast.getTextOfLatestToast());

@@ -11,9 +11,6 @@ import android.widget.TextView;
 
 import com.lorsafen.wohaiwodong.ui.LoginActivity;
 import com.lorsafen.wohaiwodong.ui.MainActivity;
-import com.zhy.http.okhttp.OkHttpUtils;
-
-import okhttp3.Dispatcher;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -32,18 +29,6 @@ public class StartTest extends AppTestBase {
     }
 
     private static final String PHONE = "13012345678";
-
-    private static LoginActivity loginScreen() {
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.tv_tab_me);
-        click(main, R.id.rl_user_unlogin);
-        Dispatcher calls = OkHttpUtils.getClient().dispatcher();
-        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        settle();
-        LoginActivity login = follow(LoginActivity.class);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return login;
-    }
 
     // Job 2: log in with phone and code, the session survives a restart, log out from the Me tab.
     @Test

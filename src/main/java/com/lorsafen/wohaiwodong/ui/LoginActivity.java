@@ -76,7 +76,10 @@ public class LoginActivity extends BaseActivity {
                     public void onResponse(String response) {
                         String res = ApiUtils.checkIsSuccess(response, LoginActivity.this);
                         if (res != null) {
-                            AppContext.getInstance().saveLoginInfo(new Gson().fromJson(res, UserBean.class));
+                            UserBean user = new Gson().fromJson(res, UserBean.class);
+                            AppContext.getInstance().saveLoginInfo(user);
+                            getSharedPreferences("isVIP", MODE_PRIVATE).edit().putInt("isVIP",
+                                    "1".equals(user.getIsVip()) ? 1 : "2".equals(user.getIsVip()) ? 2 : 0).commit();
                             // 首页据此显示新用户红包
                             SharedPreferences.Editor editor = getSharedPreferences("isred", MODE_PRIVATE).edit();
                             editor.putBoolean("isred", true);

@@ -8,5 +8,7 @@ public class LoginUtils {
 
     public static void outLogin(Context context) {
         AppContext.getInstance().cleanLoginInfo();
+        context.getSharedPreferences("isVIP", Context.MODE_PRIVATE).edit().clear().commit();
+        context.getSharedPreferences("liantong", Context.MODE_PRIVATE).edit().clear().commit();
     }
 }
