@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -66,15 +64,6 @@ public class CoinTest extends AppTestBase {
         return d;
     }
 
-    /** Opens the next screen while the server holds its answers, so they come after the first layout as on a device. */
-    <T extends Activity> T laidOut(Class<T> cls) {
-        Intent next = nextStarted();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        synchronized (server) {
-            return start(cls, next);
-        }
-    }
-
     /** An order placed for uid whose payment did not go through (the pay step is never called). */
     void unpaid(int uid, int pid, int num) throws IOException {
         new URL(server.base() + "/public/appapi/?service=User.getProductOrder&uid=" + uid + "&pid=" + pid + "&num=" + num
@@ -97,7 +86,7 @@ public class CoinTest extends AppTestBase {
     public void signsInOnceAndOpensTheChest() {
         MainActivity main = me(1, "tok-1-a8f3", "500");
         click(main, R.id.rl_qiandao);
-        SignActivity s = laidOut(SignActivity.class);
+        SignActivity s = follow(SignActivity.class);
         AdapterView<?> week = s.findViewById(R.id.gv_sign_datelist);
         waitFor(() -> week.getCount() == 7);
         assertEquals("0", text(s, R.id.tv_sign_dong));
@@ -183,7 +172,7 @@ public class CoinTest extends AppTestBase {
         click(car, R.id.iv_car_lose);
         gap();
         click(car, R.id.bt_car_pay);
-        laidOut(OrderSuccessActivity.class);
+        follow(OrderSuccessActivity.class);
         assertTrue(car.isFinishing());
     }
 
@@ -220,7 +209,7 @@ public class CoinTest extends AppTestBase {
         phone.setText("13812345678");
         gap();
         click(pc, R.id.bt_liucar_pay);
-        OrderSuccessActivity ok = laidOut(OrderSuccessActivity.class);
+        OrderSuccessActivity ok = follow(OrderSuccessActivity.class);
         assertTrue(pc.isFinishing());
         AdapterView<?> more = ok.findViewById(R.id.gv_car);
         waitFor(() -> more.getCount() == 6);
@@ -278,7 +267,7 @@ public class CoinTest extends AppTestBase {
         DuixiangActivity second = follow(DuixiangActivity.class);
         click(second, R.id.iv_duixiang_repay);
         confirm("您确定兑换吗？");
-        laidOut(OrderSuccessActivity.class);
+        follow(OrderSuccessActivity.class);
         AdapterView<?> paid = records(main, 2);
         assertEquals("已支付", row(paid, 0, R.id.tv_carlist_dele).getText().toString());
         paid.performItemClick(null, 1, 1);

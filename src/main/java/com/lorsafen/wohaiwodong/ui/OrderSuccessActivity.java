@@ -146,7 +146,7 @@ public class OrderSuccessActivity extends BaseActivity {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             ViewGroup.LayoutParams para = viewHolder.iv_imgs.getLayoutParams();
-            int screenWidth = parent.getWidth();
+            int screenWidth = parent.getWidth() > 0 ? parent.getWidth() : getResources().getDisplayMetrics().widthPixels;
             para.height = (screenWidth - 100) / 2;
             para.width = (screenWidth - 10) / 2;
 

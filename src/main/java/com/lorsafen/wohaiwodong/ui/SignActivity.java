@@ -472,7 +472,7 @@ public class SignActivity extends BaseActivity {
             // 100) / 2 = 490 and width is (1080 − 10) / 2 = 535. Glide is then asked for a 490×490
             // image.
             ViewGroup.LayoutParams para = viewHolder.iv_imgs.getLayoutParams();
-            int width = parent.getWidth();
+            int width = parent.getWidth() > 0 ? parent.getWidth() : getResources().getDisplayMetrics().widthPixels;
             para.height = (width - 100) / 2;
             para.width = (width - 10) / 2;
             Glide.with(SignActivity.this)
