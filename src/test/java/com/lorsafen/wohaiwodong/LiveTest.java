@@ -129,6 +129,7 @@ public class LiveTest extends AppTestBase {
         tap(hot, 1);
         assertEquals("飙车小王", played());
         click(main, R.id.tv_tab_me);
+        answered();
         click(main, R.id.ll_loginout);
         MainActivity next = loginOnScreen("13800000000");
         profile(next, "0");
@@ -138,7 +139,7 @@ public class LiveTest extends AppTestBase {
         opens(TepayActivity.class);
     }
 
-    @Test // Job 7 rule: ordering Unicom VIP opens the Unicom-only room without membership
+    @Test // Job 7 rule: ordering Unicom VIP opens the Unicom-only room without membership, until logging out
     public void unicomVipOpensUnicomOnlyRoom() {
         unicomBillingPaid();
         loginUser1();
@@ -150,6 +151,11 @@ public class LiveTest extends AppTestBase {
         opens(SuccessltActivity.class);
         tap(hot(main, 6), 1);
         assertEquals("飙车小王", played());
+        click(main, R.id.tv_tab_me);
+        answered();
+        click(main, R.id.ll_loginout);
+        tap(hot(loginOnScreen("13800000000"), 6), 1);
+        confirm("此房间为VIP专享房间，观看请先开通会员~");
     }
 
     @Test // Jobs 8, 9: a paid replay asks, LivepayActivity pays with coins, then the replay plays without asking
