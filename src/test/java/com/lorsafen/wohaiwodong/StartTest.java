@@ -50,6 +50,7 @@ public class StartTest extends AppTestBase {
         click(restarted, R.id.tv_tab_me);
         assertEquals("车友阿强", text(restarted, R.id.tv_name));
         waitFor(() -> text(restarted, R.id.tv_send).equals("500"));
+        answered();
         click(restarted, R.id.ll_loginout);
         assertTrue(restarted.isFinishing());
         assertEquals(0, AppContext.getInstance().getLoginUid());
