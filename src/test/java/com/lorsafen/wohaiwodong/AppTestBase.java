@@ -74,8 +74,7 @@ public abstract class AppTestBase {
         MainActivity main = start(MainActivity.class);
         click(main, R.id.tv_tab_me);
         click(main, R.id.rl_user_unlogin);
-        Dispatcher calls = OkHttpUtils.getClient().dispatcher();
-        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        answered();
         settle();
         LoginActivity login = follow(LoginActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
