@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -39,11 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 13 to 15: posting a photo, my photos and the photo detail. */
 public class PhotoTest extends AppTestBase {
 
-    private static Intent pickFromAlbum(StartImageActivity post) {
+    private static Intent fromMenu(StartImageActivity post, int item) {
         shadowOf(post).setCurrentFocus(post.findViewById(R.id.et_title));
         click(post, R.id.im_add);
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertTrue(menu.findViewById(R.id.item_popupwindows_Photo).performClick());
+        assertTrue(menu.findViewById(item).performClick());
         return nextStarted();
     }
 
@@ -71,7 +72,7 @@ public class PhotoTest extends AppTestBase {
         assertEquals("#改装#", title.getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Intent album = pickFromAlbum(post);
+        Intent album = fromMenu(post, R.id.item_popupwindows_Photo);
         assertEquals(Intent.ACTION_CHOOSER, album.getAction());
         File pic = File.createTempFile("pic", ".png");
         Files.write(pic.toPath(), PhotoTest.class.getResourceAsStream("/server/pics/c1.png").readAllBytes());
@@ -87,12 +88,13 @@ public class PhotoTest extends AppTestBase {
         assertTrue(picList().contains("\"uid\":1,\"tag\":\"#改装#\",\"content\":\"#改装#\""));
     }
 
-    // Job 13 rules: a refused permission keeps the album shut, a granted one opens it; sending without a photo fails.
+    // Job 13 rules: a refused permission keeps the album shut, a granted one opens it; the camera shoots to the Camera
+    // folder and crops that file; sending without a photo fails.
     @Test
-    public void albumWaitsForPermissionAndSendNeedsPhoto() {
+    public void albumWaitsForPermissionCameraCropsShotAndSendNeedsPhoto() {
         loginUser1();
         StartImageActivity post = start(StartImageActivity.class);
-        Intent ask = pickFromAlbum(post);
+        Intent ask = fromMenu(post, R.id.item_popupwindows_Photo);
         assertEquals(PermissionsActivity.class.getName(), ask.getComponent().getClassName());
         String[] wanted = ask.getStringArrayExtra("permissions");
         PermissionsActivity perm = start(PermissionsActivity.class, ask);
@@ -106,7 +108,15 @@ public class PhotoTest extends AppTestBase {
         perm.onRequestPermissionsResult(0, wanted, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(0, shadowOf(perm).getResultCode());
         shadowOf(post).receiveResult(ask, 0, null);
-        assertEquals(Intent.ACTION_CHOOSER, pickFromAlbum(post).getAction());
+        assertEquals(Intent.ACTION_CHOOSER, fromMenu(post, R.id.item_popupwindows_Photo).getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent shot = fromMenu(post, R.id.item_popupwindows_camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        Uri photo = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(photo.getPath().matches(".*/phonelive/Camera/pl_\\d{14}\\.jpg"));
+        shadowOf(post).receiveResult(shot, Activity.RESULT_OK, null);
+        assertEquals(photo, nextStarted().getData());
         click(post, R.id.tv_text);
         assertEquals("图片不存在上传失败", ShadowToast.getTextOfLatestToast());
     }
