@@ -105,6 +105,10 @@ public class AppContext extends Application {
     }
 
     public static void showToastAppMsg(Context context, String msg) {
+        // A fragment's answer can come after it left its activity: the message is then dropped.
+        if (context == null) {
+            return;
+        }
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 

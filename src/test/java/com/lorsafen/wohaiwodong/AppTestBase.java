@@ -16,9 +16,15 @@ import com.lorsafen.wohaiwodong.ui.LoginActivity;
 import com.lorsafen.wohaiwodong.ui.MainActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +63,33 @@ public abstract class AppTestBase {
         };
         server.start();
         System.setProperty("server", server.base());
+    }
+
+    /** Puts a step between the app and the server: a slow or broken network, or another server's answer. */
+    protected static void intercept(Interceptor step) {
+        OkHttpUtils.initClient(OkHttpUtils.getClient().newBuilder().addInterceptor(step).build());
+    }
+
+    /** The app gets this body as the answer to the service, as from a server that answers otherwise. */
+    protected static void answer(String service, String body) {
+        intercept(chain -> ("User." + service).equals(chain.request().url().queryParameter("service"))
+                ? new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(MediaType.parse("application/json"), body)).build()
+                : chain.proceed(chain.request()));
+    }
+
+    /** Answers to the calls whose address holds the text come this much later, as on a slow network. */
+    protected static void slow(String part, long millis) {
+        intercept(chain -> {
+            if (chain.request().url().toString().contains(part)) {
+                try {
+                    Thread.sleep(millis);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            return chain.proceed(chain.request());
+        });
     }
 
     /** Logs a seed user in, as the login screen keeps the session. */

@@ -27,8 +27,12 @@ import com.lorsafen.wohaiwodong.ui.PushManageActivity;
 import com.lorsafen.wohaiwodong.ui.TequanActivity;
 import com.lorsafen.wohaiwodong.ui.UserListActivity;
 
+import java.io.IOException;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 3-5 (HotFragment, the home tab) and 39 (chat notifications). */
 public class HomeTest extends AppTestBase {
@@ -68,6 +72,36 @@ public class HomeTest extends AppTestBase {
         opens(HotActivity.class);
         click(main, R.id.hot_class);
         opens(TequanActivity.class);
+    }
+
+    @Test // The red bag a login earns shows on the home tab; claiming it pays (getSignMoney), closing hides it
+    public void redBagAfterLoginIsClaimedThenClosed() {
+        MainActivity main = loginOnScreen("13012345678");
+        assertTrue(shown(main.findViewById(R.id.rl_redbags)));
+        click(main, R.id.ll_redbag_click);
+        waitFor(() -> "20动币".equals(text(main, R.id.tv_dialog_red_dong)));
+        assertFalse(shown(main.findViewById(R.id.ll_redbag_click)));
+        click(main, R.id.iv_redbag_pass);
+        assertFalse(shown(main.findViewById(R.id.rl_redbags)));
+        assertFalse(shown(start(MainActivity.class).findViewById(R.id.rl_redbags)));
+    }
+
+    @Test // Jobs 3, 4, 10: answers, good or failed, that come after the app was closed are dropped
+    public void answersAfterTheAppClosedAreDropped() {
+        slow("service=User.", 300);
+        closeBeforeAnswers();
+        intercept(chain -> {
+            throw new IOException("offline");
+        });
+        closeBeforeAnswers();
+    }
+
+    /** Opens the home and topics tabs, then closes the app before their answers come. */
+    static void closeBeforeAnswers() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        click(app.get(), R.id.tv_tab_hot);
+        app.pause().stop().destroy();
+        answered();
     }
 
     /** The address Glide was asked to load into the view. */

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -267,7 +269,8 @@ public class MeTest extends AppTestBase {
         assertEquals("", text(form, R.id.ed_sf_name) + text(form, R.id.ed_sf_tele));
     }
 
-    // Job 28: my coins: balance, income (OneFragment) and spending (TwoFragment) records.
+    // Job 28: my coins: balance, income (OneFragment) and spending (TwoFragment) records, each once when a tab's view is
+    // made again.
     @Test
     public void myCoinsShowsBalanceAndRecords() {
         loginUser1();
@@ -285,5 +288,12 @@ public class MeTest extends AppTestBase {
         assertEquals(Arrays.asList("兑换车载香薰"), rows(spend, R.id.tv_ftv));
         assertEquals(Arrays.asList("200动币"), rows(spend, R.id.tv_fdong));
         assertFalse(shown(tabs.getChildAt(0)));
+        FragmentManager fm = coins.getSupportFragmentManager();
+        for (Fragment tab : fm.getFragments()) {
+            fm.beginTransaction().detach(tab).attach(tab).commitNow();
+            AbsListView again = tab.getView().findViewById(R.id.lv_listdong);
+            waitFor(() -> again.getAdapter() != null);
+            assertEquals(1, again.getAdapter().getCount());
+        }
     }
 }

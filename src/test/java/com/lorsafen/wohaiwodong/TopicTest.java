@@ -1,13 +1,19 @@
 package com.lorsafen.wohaiwodong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -29,6 +35,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 10 to 12: the topics tab, all topics and the topic page. */
 public class TopicTest extends AppTestBase {
@@ -82,6 +89,37 @@ public class TopicTest extends AppTestBase {
         pullToRefresh(refresh);
         waitFor(() -> grid.getAdapter().getCount() > 5 && !refresh.isRefreshing());
         assertEquals(24, grid.getAdapter().getCount());
+    }
+
+    // Job 10 rules: with three topics the labels without one are hidden and open nothing.
+    @Test
+    public void fewerTopicsLeaveTheOtherLabelsHidden() {
+        answer("getAllTag", "{\"ret\":200,\"data\":{\"code\":0,\"msg\":\"\",\"info\":"
+                + "[{\"tagName\":\"#汽车#\"},{\"tagName\":\"#改装#\"},{\"tagName\":\"#自驾游#\"}]}}");
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.tv_tab_hot);
+        View page = main.getWindow().getDecorView();
+        waitFor(() -> text(page, R.id.tx_list3).equals("#自驾游#"));
+        assertFalse(shown(page.findViewById(R.id.tx_list4)));
+        assertFalse(shown(page.findViewById(R.id.tx_list5)));
+        click(main, R.id.tx_list5);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    // Job 11 rules: a row reused for an author who is not VIP no longer shows the name red.
+    @Test
+    public void reusedRowDropsTheVipRed() throws Exception {
+        upload("#汽车#新车贴膜");
+        TitleActivity topic = start(TitleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TitleActivity.class).putExtra("NAME", "汽车"));
+        ListView rows = topic.findViewById(R.id.ay_titlea_list);
+        waitFor(() -> rows.getAdapter() != null);
+        Adapter adapter = rows.getAdapter();
+        View row = adapter.getView(1, null, rows);
+        assertEquals(Color.RED, ((TextView) row.findViewById(R.id.tv_tl_name)).getCurrentTextColor());
+        assertEquals(row, adapter.getView(0, row, rows));
+        assertEquals("飙车小王", text(row, R.id.tv_tl_name));
+        assertNotEquals(Color.RED, ((TextView) row.findViewById(R.id.tv_tl_name)).getCurrentTextColor());
     }
 
     // Jobs 12 and 11: all topics; one opens its page, whose row opens the detail and 参与 opens posting with "#topic#".

@@ -49,7 +49,7 @@ public class ClassFragment extends BaseFragment {
 		if (savedInstanceState != null) {
 			// Drops any saved nested-fragment state stored under this key before the views are
 			// built.
-			String FRAGMENTS_TAG = "Android:support:fragments";
+			String FRAGMENTS_TAG = "android:support:fragments";
 			savedInstanceState.remove(FRAGMENTS_TAG);
 		}
 		re_more = (RelativeLayout) view.findViewById(R.id.re_more);

@@ -92,7 +92,7 @@ public class HotFragment extends BaseFragment {
      */
     private List<UserBean> mLists = new ArrayList<>();
     /**
-     * showImage appends to this list, and nothing here clears it.
+     * showImage refills this list from each answer.
      */
     private List<PicBean> piclist = new ArrayList<PicBean>();
 
@@ -117,7 +117,7 @@ public class HotFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_index_hot, null);
         if (savedInstanceState != null) {
-            String FRAGMENTS_TAG = "Android:support:fragments";
+            String FRAGMENTS_TAG = "android:support:fragments";
             savedInstanceState.remove(FRAGMENTS_TAG);
         }
         // Views must be bound before initView and initData, which use imageView, sv and the banner
@@ -235,9 +235,9 @@ public class HotFragment extends BaseFragment {
     }
 
     /**
-     * Lays the grid out as a single row with one 85 dp column per user. With 4 users at density
-     * 2.0 the grid is 4*85*2 = 680 px wide and each column is 170 px. With no users the width is
-     * 0.
+     * Lays the grid out as a single row with one 85 dp column per user and 2 px between columns.
+     * With 4 users at density 2.0 the grid is 4*(85*2+2) = 688 px wide and each column is 170 px.
+     * With no users the width is 0.
      */
     private void fillUIS() {
         // A response can arrive after the fragment has left its activity, and getResources would
@@ -247,7 +247,7 @@ public class HotFragment extends BaseFragment {
             int length = 85;
             DisplayMetrics dm = getResources().getDisplayMetrics();
             float density = dm.density;
-            int gridviewWidth = (int) (size * (length) * density);
+            int gridviewWidth = (int) (size * (length * density + 2));
             int itemWidth = (int) (length * density);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -274,11 +274,16 @@ public class HotFragment extends BaseFragment {
             @Override
             public void onResponse(String response) {
                 JSONArray jdata = null;
+                // The fragment may have left its activity, which Glide needs, before the answer came.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     // Expects {"data":{"list":[...]}}. A missing key throws JSONException, which
                     // is only logged.
                     jdata = new JSONObject(response).getJSONObject("data").getJSONArray("list");
                     Gson g = new Gson();
+                    piclist.clear();
                     for (int i = 0; i < jdata.length(); i++) {
                         piclist.add(g.fromJson(jdata.getString(i),
                                 PicBean.class));
@@ -478,9 +483,11 @@ public class HotFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // onResume runs after onCreateView, so this hides the panel even when "isred" made it
-        // visible there.
-        rl_redbags.setVisibility(View.GONE);
+        // onResume runs after onCreateView, so the panel that "isred" made visible there stays
+        // until it is closed or claimed.
+        if (!preisred.getBoolean("isred", false)) {
+            rl_redbags.setVisibility(View.GONE);
+        }
     }
 
     @Override

@@ -443,11 +443,9 @@ public class MyInformationFragment extends BaseFragment {
                                     if (cont == AppContext.getInstance().getLoginUid()) {
                                         imageList.add(g.fromJson(ja.getString(i), ImageBean.class));
                                     }
-                                    // Set inside the loop, so the last iteration leaves the match
-                                    // count. With an empty array the loop never runs and the label
-                                    // keeps its previous text.
-                                    mImageNum.setText("" + imageList.size());
                                 }
+                                // Set after the loop, so an empty array shows "0".
+                                mImageNum.setText("" + imageList.size());
                             }
                         } catch (JSONException e) {
                             // A reply without "data" or "info" lands here and leaves the count

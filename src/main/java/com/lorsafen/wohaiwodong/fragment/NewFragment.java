@@ -149,7 +149,10 @@ public class NewFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
         OkHttpUtils.get().url("http://app.example/public/appapi/?service=User.getPicList").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                Toast.makeText(getActivity(),"图片列表获取失败", Toast.LENGTH_LONG).show();
+                // Like the answer below, a failure that comes after the fragment left is dropped.
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"图片列表获取失败", Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
@@ -219,21 +222,20 @@ public class NewFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                             for (int i = 0; i < resUserListJsonArr.length(); i++) {
                                 tags.add(g.fromJson(resUserListJsonArr.getString(i), TagBean.class));
                             }
-                            // Needs at least five tags; fewer throws IndexOutOfBoundsException,
-                            // and only JSONException is caught here. "" + null shows the text
+                            // A missing tag counts as a null name. "" + null shows the text
                             // "null".
-                            tx_list1.setText("" + tags.get(0).getTagName());
-                            tx_list2.setText(""+tags.get(1).getTagName());
-                            tx_list3.setText(""+tags.get(2).getTagName());
-                            tx_list4.setText(""+tags.get(3).getTagName());
-                            tx_list5.setText(""+tags.get(4).getTagName());
+                            tx_list1.setText("" + tagName(0));
+                            tx_list2.setText(""+tagName(1));
+                            tx_list3.setText(""+tagName(2));
+                            tx_list4.setText(""+tagName(3));
+                            tx_list5.setText(""+tagName(4));
 
                             // Only the fourth and fifth labels are hidden when their name is null.
-                            if (tags.get(4).getTagName() == null) {
+                            if (tagName(4) == null) {
                                 tx_list5.setVisibility(View.GONE);
                             }
 
-                            if (tags.get(3).getTagName() == null){
+                            if (tagName(3) == null){
                                 tx_list4.setVisibility(View.GONE);
                             }
                         } catch (JSONException e) {
@@ -251,14 +253,14 @@ public class NewFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
     @OnClick({R.id.tx_list1, R.id.tx_list2, R.id.tx_list3, R.id.tx_list4, R.id.tx_list5,R.id.tv_new_more_tlt})
     public void OnClick(View v) {
 
-        // Label n opens tag n-1 of the list, so these clicks rely on the tag list having been
-        // filled. Null names do nothing. Every '#' is stripped before the name is passed on, e.g.
+        // Label n opens tag n-1 of the list. Null names, and tags not (yet) in the list, do
+        // nothing. Every '#' is stripped before the name is passed on, e.g.
         // "#跑步#" becomes "跑步".
         switch (v.getId()) {
 
 
             case R.id.tx_list1:
-                String name1 = tags.get(0).getTagName();
+                String name1 = tagName(0);
                 if (name1 != null) {
                     name1 = name1.replaceAll("#","");
                     //根据标签名称展示数据
@@ -268,7 +270,7 @@ public class NewFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 
             case R.id.tx_list2:
 
-                String name2 = tags.get(1).getTagName();
+                String name2 = tagName(1);
                 if (name2 != null) {
                     name2 = name2.replaceAll("#","");
                     UIHelper.ShowTitleActivity(getContext(), name2);
@@ -277,7 +279,7 @@ public class NewFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 
             case R.id.tx_list3:
 
-                String name3 = tags.get(2).getTagName();
+                String name3 = tagName(2);
                 if (name3 != null) {
                     name3 = name3.replaceAll("#","");
                     UIHelper.ShowTitleActivity(getContext(), name3);
@@ -286,7 +288,7 @@ public class NewFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 
             case R.id.tx_list4:
 
-                String name4 = tags.get(3).getTagName();
+                String name4 = tagName(3);
                 if (name4 != null) {
                     name4 = name4.replaceAll("#","");
                     //根据标签名称展示数据
@@ -296,7 +298,7 @@ public class NewFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 
             case R.id.tx_list5:
 
-                String name5 = tags.get(4).getTagName();
+                String name5 = tagName(4);
                 if (name5 != null) {
                     name5 = name5.replaceAll("#","");
                     //根据标签名称展示数据
@@ -310,6 +312,13 @@ public class NewFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                 break;
 
         }
+    }
+
+    /**
+     * The name of tag index, or null when the tag list holds no such tag.
+     */
+    private String tagName(int index) {
+        return index < tags.size() ? tags.get(index).getTagName() : null;
     }
 
     @Override

@@ -60,10 +60,11 @@ public class TwoFragment extends BaseFragment {
 	@Override
 	public void initView(View view) {
 		lv_listdong = (ListView) view.findViewById(R.id.lv_listdong);
-		// A failed request leaves the list empty.
+		// A failed request leaves the list empty and says so.
 		PhoneLiveApi.getMoneyNotes(AppContext.getInstance().getLoginUid(), new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
+				AppContext.showToastAppMsg(getActivity(), "获取动币记录失败");
 			}
 
 			@Override
@@ -75,9 +76,10 @@ public class TwoFragment extends BaseFragment {
 					JSONArray jdata = json.getJSONArray("data");
 					if (jdata != null) {
 						Gson g = new Gson();
+						// Each response replaces what an earlier one left.
+						noteslist.clear();
+						note.clear();
 						for (int i = 0; i < jdata.length(); i++) {
-							// noteslist and note are never cleared, so each response is added to
-							// what earlier responses left.
 							noteslist.add(g.fromJson(jdata.getString(i), NotesBean.class));
 						}
 						for(int z=0;z<noteslist.size();z++){
