@@ -2,6 +2,7 @@ package com.lorsafen.wohaiwodong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,9 @@ import java.time.LocalDate;
 
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +117,26 @@ public class CoinTest extends AppTestBase {
         assertEquals("汽车坐垫", text(follow(CarActivity.class), R.id.tv_car_name));
     }
 
+    // Job 29 rules: signing in works when the week list did not load; the chest opens when its countdown ends, and
+    // opening it starts the countdown again.
+    @Test
+    public void signsInWithoutWeekListAndChestOpensWhenCountdownEnds() {
+        loginUser1();
+        answer("getCheckShow", "{\"ret\":500}");
+        answer("getCountDown", "{\"ret\":200,\"data\":{\"code\":\"0\",\"time\":2}}");
+        SignActivity s = start(SignActivity.class);
+        answered();
+        click(s, R.id.iv_sign_pic);
+        toast("签到成功");
+        View chest = s.findViewById(R.id.iv_sign_5start), countdown = s.findViewById(R.id.countdown_layout);
+        assertFalse(shown(chest));
+        waitFor(() -> shown(chest));
+        assertFalse(shown(countdown));
+        click(s, R.id.iv_sign_5start);
+        toast("恭喜领取10动币");
+        waitFor(() -> shown(countdown) && !shown(chest));
+    }
+
     // Job 30: the mall shows three goods and three data plans; a good opens its order, a plan the data-plan order.
     @Test
     public void mallShowsThreeOfEach() {
@@ -130,11 +154,25 @@ public class CoinTest extends AppTestBase {
         assertEquals(500, follow(PhoneCarActivity.class).getIntent().getIntExtra("money", 0));
     }
 
+    // Job 30 rules: with fewer than three products in a list the mall stays as laid out and opens nothing.
+    @Test
+    public void mallWithTooFewProductsOpensNothing() {
+        loginUser1();
+        answer("getDui", "{\"ret\":200,\"data\":{\"code\":0,\"msg\":\"\",\"info\":[{\"id\":4,\"name\":\"车载香薰\","
+                + "\"money\":200,\"typeid\":2},{\"id\":5,\"name\":\"汽车坐垫\",\"money\":800,\"typeid\":2}]}}");
+        DuiActivity d = start(DuiActivity.class);
+        answered();
+        click(d, R.id.bt_dui_re1);
+        click(d, R.id.ll_dui_liu1);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     // Job 31: quantity and totals; checks address, name, phone in that order; a total above the balance is refused
-    // by the server; then the order is made and paid and OrderSuccessActivity opens.
+    // before anything is ordered; then the order is made and paid and OrderSuccessActivity opens.
     @Test
     public void ordersGoodsAfterTheChecks() {
-        DuiActivity d = mall(me(1, "tok-1-a8f3", "500"));
+        MainActivity main = me(1, "tok-1-a8f3", "500");
+        DuiActivity d = mall(main);
         click(d, R.id.bt_dui_re1);
         CarActivity car = follow(CarActivity.class);
         click(car, R.id.iv_car_add);
@@ -167,13 +205,14 @@ public class CoinTest extends AppTestBase {
         click(car, R.id.iv_car_add);
         gap();
         click(car, R.id.bt_car_pay);
-        toast("余额不足");
+        assertEquals("动币不足请先充值", ShadowToast.getTextOfLatestToast());
         click(car, R.id.iv_car_lose);
         click(car, R.id.iv_car_lose);
         gap();
         click(car, R.id.bt_car_pay);
         follow(OrderSuccessActivity.class);
         assertTrue(car.isFinishing());
+        records(main, 2);
     }
 
     // Job 31, 32: too few coins are refused before any other check, and nothing is ordered.
@@ -193,7 +232,8 @@ public class CoinTest extends AppTestBase {
         records(main, 0);
     }
 
-    // Jobs 32, 33: the data-plan order checks the phone, orders and pays; the success page offers more products.
+    // Jobs 32, 33: the data-plan order checks the phone (any second digit from 3 to 9), orders and pays; the success
+    // page offers more products.
     @Test
     public void ordersDataPlanThenOffersMore() {
         DuiActivity d = mall(me(1, "tok-1-a8f3", "500"));
@@ -206,7 +246,7 @@ public class CoinTest extends AppTestBase {
         gap();
         click(pc, R.id.bt_liucar_pay);
         assertEquals("请检查手机号码是否正确", ShadowToast.getTextOfLatestToast());
-        phone.setText("13812345678");
+        phone.setText("17712345678");
         gap();
         click(pc, R.id.bt_liucar_pay);
         OrderSuccessActivity ok = follow(OrderSuccessActivity.class);
@@ -245,6 +285,20 @@ public class CoinTest extends AppTestBase {
         records(main, 2);
     }
 
+    // Job 34 rules: a reload the server refuses empties the records, and the list is told so.
+    @Test
+    public void refusedReloadEmptiesTheRecords() {
+        loginUser1();
+        ActivityController<CarListActivity> records = Robolectric.buildActivity(CarListActivity.class).setup();
+        AdapterView<?> list = records.get().findViewById(R.id.lv_carlist);
+        waitFor(() -> list.getCount() == 1);
+        slow("getProductRecord", 300);
+        answer("getProductRecord", "{\"ret\":500}");
+        records.pause().resume();
+        answered();
+        assertEquals(0, list.getCount());
+    }
+
     // Job 35: the detail pays an unpaid order after confirmation (refused when too dear) or deletes it; a paid order
     // offers neither; back returns to the records.
     @Test
@@ -276,5 +330,6 @@ public class CoinTest extends AppTestBase {
         assertFalse(shown(old.findViewById(R.id.iv_duixiang_dele)));
         click(old, R.id.av_back);
         follow(CarListActivity.class);
+        assertEquals("订单详情", text(start(DuixiangActivity.class), R.id.av_actionBarTitle));
     }
 }

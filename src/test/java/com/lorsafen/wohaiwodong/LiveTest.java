@@ -120,6 +120,17 @@ public class LiveTest extends AppTestBase {
         assertFalse(shown(hot.findViewById(R.id.ll_index_vv)));
     }
 
+    @Test // Job 6 rules: a refresh the server refuses empties the list, and the list is told so
+    public void refusedRefreshEmptiesTheList() {
+        loginUser1();
+        HotActivity hot = hot(start(MainActivity.class), 6);
+        slow("getNewestUserList", 300);
+        answer("getNewestUserList", "{\"ret\":200,\"data\":{\"code\":1,\"msg\":\"刷新失败\",\"info\":\"\"}}");
+        click(hot, R.id.tv_fulsh);
+        answered();
+        assertEquals(0, grid(hot).getCount());
+    }
+
     @Test // Job 7: a live user opens the player; a VIP who logs in plays the Unicom-only room, the next user is asked for membership
     public void unicomOnlyRoomPlaysForVipAndAsksOthers() {
         MainActivity main = loginOnScreen("13012345678");

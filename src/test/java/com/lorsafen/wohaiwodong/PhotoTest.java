@@ -89,11 +89,13 @@ public class PhotoTest extends AppTestBase {
     }
 
     // Job 13 rules: a refused permission keeps the album shut, a granted one opens it; the camera shoots to the Camera
-    // folder and crops that file; sending without a photo fails.
+    // folder and crops that file, keeping the typed title; sending without a photo fails and keeps the screen.
     @Test
     public void albumWaitsForPermissionCameraCropsShotAndSendNeedsPhoto() {
         loginUser1();
         StartImageActivity post = start(StartImageActivity.class);
+        EditText title = post.findViewById(R.id.et_title);
+        title.setText("海边");
         Intent ask = fromMenu(post, R.id.item_popupwindows_Photo);
         assertEquals(PermissionsActivity.class.getName(), ask.getComponent().getClassName());
         String[] wanted = ask.getStringArrayExtra("permissions");
@@ -116,9 +118,13 @@ public class PhotoTest extends AppTestBase {
         Uri photo = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertTrue(photo.getPath().matches(".*/phonelive/Camera/pl_\\d{14}\\.jpg"));
         shadowOf(post).receiveResult(shot, Activity.RESULT_OK, null);
-        assertEquals(photo, nextStarted().getData());
+        Intent crop = nextStarted();
+        assertEquals(photo, crop.getData());
+        shadowOf(post).receiveResult(crop, Activity.RESULT_OK, null);
+        assertEquals("海边", title.getText().toString());
         click(post, R.id.tv_text);
         assertEquals("图片不存在上传失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(post.isFinishing());
     }
 
     // Jobs 14 and 15: my photos from the Me tab with their author; a row opens the detail; delete one.

@@ -20,6 +20,7 @@ import com.lorsafen.wohaiwodong.ui.SuccessltActivity;
 import com.lorsafen.wohaiwodong.ui.TepayActivity;
 import com.lorsafen.wohaiwodong.ui.TequanActivity;
 
+import java.io.IOException;
 import java.time.Duration;
 
 
@@ -138,5 +139,25 @@ public class PrivilegeTest extends AppTestBase {
         waitFor(() -> "1200".equals(text(pay, R.id.tv_pay_money)));
         click(pay, R.id.bt_tepay);
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // Job 20 rules: the total is the price of the tier chosen last, even when an earlier tier's price comes later, and
+    // a price that does not come leaves no total to pay.
+    @Test
+    public void totalFollowsTheLastTierChosen() {
+        login(2, "tok-2-b41c");
+        slow("num=2", 500);
+        TepayActivity pay = start(TepayActivity.class);
+        waitFor(() -> "30".equals(text(pay, R.id.tv_pay_money)));
+        pay.findViewById(R.id.btn_w).performClick();
+        pay.findViewById(R.id.btn_d).performClick();
+        answered();
+        assertEquals("100", text(pay, R.id.tv_pay_money));
+        intercept(chain -> {
+            throw new IOException("offline");
+        });
+        pay.findViewById(R.id.btn_12).performClick();
+        answered();
+        assertEquals("", text(pay, R.id.tv_pay_money));
     }
 }

@@ -144,9 +144,10 @@ public class CarActivity extends BaseActivity {
             public void onNoDoubleClick(View v) {
                  // The balance string is parsed again on every pay click.
                  coin=Integer.parseInt(sumcoin);
-                // The balance check runs first, then address, name and phone in that order; the
-                // first failing check shows its toast and nothing is sent.
-                if(coin>=money) {
+                // The balance check (against the total for the chosen quantity) runs first, then
+                // address, name and phone in that order; the first failing check shows its toast and
+                // nothing is sent.
+                if(coin>=money * num) {
                     if (TextUtils.isEmpty(ed_car_address.getText().toString())) {
                         AppContext.showToastAppMsg(CarActivity.this, "地址不能为空");
                     } else if (TextUtils.isEmpty(ed_car_name.getText().toString())) {
@@ -157,7 +158,7 @@ public class CarActivity extends BaseActivity {
                         PhoneLiveApi.getProductOrder(AppContext.getInstance().getLoginUid(), num, pid, ed_car_phone.getText().toString(), ed_car_address.getText().toString(), ed_car_name.getText().toString(), ed_car_text.getText().toString(), new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                AppContext.showToastAppMsg(CarActivity.this, "订单下载失败");
                             }
 
                             @Override
@@ -241,7 +242,7 @@ public class CarActivity extends BaseActivity {
     public static boolean isMobileNO(String mobiles) {
         // matches() must fit the whole string, so "13800000000" passes while spaces or a country
         // prefix fail.
-        String telRegex = "[1][358]\\d{9}";//"[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+        String telRegex = "[1][3-9]\\d{9}";//"[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3到9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
 
 
         // Null or empty input is rejected before the regex runs.

@@ -177,7 +177,7 @@ public class CarListActivity extends BaseActivity {
             public void onResponse(String response) {
                 if (response != null) {
                     // Cleared on any non-null response, before the ret check; rows are added back
-                    // only when ret is 200.
+                    // only when ret is 200. The list is told either way.
                     CarListActivity.this.alist.clear();
                     try {
                         JSONObject resJson = new JSONObject(response);
@@ -188,11 +188,11 @@ public class CarListActivity extends BaseActivity {
                                 // Each array element is parsed on its own into a CarBean.
                                 alist.add(gson.fromJson(dataJson.getString(i), CarBean.class));
                             }
-                            listViewAdapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    listViewAdapter.notifyDataSetChanged();
 
                 }
 
@@ -220,6 +220,7 @@ public class CarListActivity extends BaseActivity {
                 PhoneLiveApi.getProductDel(AppContext.getInstance().getLoginUid(), ID, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        AppContext.showToastAppMsg(CarListActivity.this, "刪除失败");
                     }
 
                     @Override
@@ -232,8 +233,13 @@ public class CarListActivity extends BaseActivity {
                                     if (dataJson.equals("1")) {//1成功
                                         AppContext.showToastAppMsg(CarListActivity.this, "刪除成功");
                                         // The row is removed locally only when the server answers
-                                        // "1"; the list is not fetched again.
-                                        alist.remove(position);
+                                        // "1"; the list is not fetched again. It is found by its
+                                        // order ID, as rows may have moved since the tap.
+                                        for (int i = 0; i < alist.size(); i++) {
+                                            if (alist.get(i).getOrderID().equals(ID)) {
+                                                alist.remove(i);
+                                            }
+                                        }
                                         listViewAdapter.notifyDataSetChanged();
                                     }
                                 }

@@ -106,9 +106,9 @@ public class DuiActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            // Taps do nothing until both lists have been assigned. Until both requests have
-            // answered, no product screen can open.
-            if (listpb1 != null && listpb2 != null) {
+            // Taps do nothing until both lists have been assigned with three products each. Until
+            // both requests have answered so, no product screen can open.
+            if (listpb1 != null && listpb2 != null && listpb1.size() > 2 && listpb2.size() > 2) {
                 switch (v.getId()) {
                     case R.id.bt_dui_re1:
                         // The three buttons map to the first three entries of listpb1 by position.
@@ -178,9 +178,9 @@ public class DuiActivity extends BaseActivity {
                             /**
                              *  填充数据
                              */
-                            if (listpb1 != null) {
-                                // The filling code reads indexes 0 to 2 directly, so it expects
-                                // the response to hold at least three products.
+                            if (listpb1.size() > 2) {
+                                // The filling code reads indexes 0 to 2 directly, so fewer than
+                                // three products leave the slots as laid out.
                                 tv_re1.setText(listpb1.get(0).getName());
                                 tv_re2.setText(listpb1.get(1).getName());
                                 tv_re3.setText(listpb1.get(2).getName());
@@ -226,7 +226,8 @@ public class DuiActivity extends BaseActivity {
                             /**
                              *  填充数据
                              */
-                            if (listpb2 != null) {
+                            // Fewer than three products leave these slots as laid out too.
+                            if (listpb2.size() > 2) {
                                 // In these slots only the price is shown as text. The name is
                                 // carried only into showphoneList when the row is tapped.
                                 tv_liu1.setText(listpb2.get(0).getMoney() + "动币");

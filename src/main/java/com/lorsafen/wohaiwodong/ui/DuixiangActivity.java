@@ -58,7 +58,6 @@ public class DuixiangActivity extends BaseActivity {
         // The order arrives as a Parcelable under "ABC". Only the first entry of its list is shown
         // on this screen.
         car = (CarBean) getIntent().getParcelableExtra("ABC");
-        carlist = car.getList().get(0);
         // The coin balance is passed on unchanged to the screens opened next, so it survives the
         // round trip back to the order list.
         sumcoin = getIntent().getStringExtra("coin");
@@ -74,6 +73,7 @@ public class DuixiangActivity extends BaseActivity {
         iv_duixiang_dele = (TextView) findViewById(R.id.iv_duixiang_dele);
         iv_duixiang_repay = (TextView) findViewById(R.id.iv_duixiang_repay);
         if (car != null) {
+            carlist = car.getList().get(0);
             // Every header line is built from the order object. The item name, count, price and
             // picture come from the first list entry.
             tv_duixiang_number.setText("订单编号：" + car.getOrderID().toString());
@@ -131,6 +131,7 @@ public class DuixiangActivity extends BaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    AppContext.showToastAppMsg(DuixiangActivity.this, "刪除失败");
                                 }
                             }
                         }
@@ -187,6 +188,7 @@ public class DuixiangActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                AppContext.showToastAppMsg(DuixiangActivity.this, "订单支付失败");
                             }
                         }
                     }

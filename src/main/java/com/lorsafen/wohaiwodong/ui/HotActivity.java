@@ -221,6 +221,7 @@ public class HotActivity extends BaseActivity implements PullToRefreshView.OnFoo
 
         public void onResponse(String s) {
             mUserList.clear();
+            mHotUserListAdapter.notifyDataSetChanged();
             String ress = ApiUtils.checkIsSuccess(s, HotActivity.this);
             if (ress != null) {
                 try {
@@ -337,6 +338,7 @@ public class HotActivity extends BaseActivity implements PullToRefreshView.OnFoo
                     JSONObject result = datas.getJSONObject("data");
                     JSONArray jdata = result.getJSONArray("list");
                     Gson g = new Gson();
+                    piclist.clear();
                     for (int i = 0; i < jdata.length(); i++) {
                         piclist.add(g.fromJson(jdata.getString(i), PicBean.class));
                     }
@@ -437,6 +439,7 @@ public class HotActivity extends BaseActivity implements PullToRefreshView.OnFoo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         clear();
         System.gc();
     }
@@ -493,6 +496,8 @@ public class HotActivity extends BaseActivity implements PullToRefreshView.OnFoo
             para.width = imageWidth;
             if (users.getIsVip().equals("1")) {
                 viewHolder.mUserNick.setTextColor(0xffff0000);
+            } else {
+                viewHolder.mUserNick.setTextColor(0xff000000);
             }
             if (users.getIsunicomzhibo()==1){
                 viewHolder.imagelian.setVisibility(View.VISIBLE);

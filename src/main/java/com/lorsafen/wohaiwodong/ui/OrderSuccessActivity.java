@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.lorsafen.wohaiwodong.AppContext;
 import com.lorsafen.wohaiwodong.R;
 import com.lorsafen.wohaiwodong.api.remote.ApiUtils;
 import com.lorsafen.wohaiwodong.api.remote.PhoneLiveApi;
@@ -37,7 +38,7 @@ public class OrderSuccessActivity extends BaseActivity {
         PhoneLiveApi.getDui(1, 10, 0, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                AppContext.showToastAppMsg(OrderSuccessActivity.this, "商品列表获取失败");
             }
 
             @Override

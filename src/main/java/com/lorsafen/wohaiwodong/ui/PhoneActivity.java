@@ -60,6 +60,7 @@ public class PhoneActivity extends BaseActivity {
     StringCallback scall = new StringCallback() {
         @Override
         public void onError(Call call, Exception e) {
+            AppContext.showToastAppMsg(PhoneActivity.this, "绑定失败");
         }
 
         @Override
@@ -203,13 +204,20 @@ public class PhoneActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The resend countdown stops with the screen.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     /**
-     * Accepts exactly 11 digits, starting with 1 and followed by 3, 5 or 8. Null or empty returns
+     * Accepts exactly 11 digits, starting with 1 and followed by 3 to 9. Null or empty returns
      * false before matching. "13812345678" matches; "12812345678" does not.
      */
     public static boolean isMobileNO(String mobiles)//判断手机
     {
-        String telRegex = "[1][358]\\d{9}";//"[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+        String telRegex = "[1][3-9]\\d{9}";//"[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3到9，"\\d{9}"代表后面是可以是0～9的数字，有9位。
 
         if (TextUtils.isEmpty(mobiles)) return false;
 

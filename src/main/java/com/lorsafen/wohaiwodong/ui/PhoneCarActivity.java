@@ -113,7 +113,7 @@ public class PhoneCarActivity extends BaseActivity {
                         PhoneLiveApi.getProductOrder(AppContext.getInstance().getLoginUid(), 1, pid, ed_phone.getText().toString(), "", "", "", new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                AppContext.showToastAppMsg(PhoneCarActivity.this, "订单下载失败");
                             }
 
                             @Override
@@ -198,12 +198,12 @@ public class PhoneCarActivity extends BaseActivity {
     }
 
     /**
-     * Same pattern as PhoneActivity.isMobileNO: 11 digits, starting with 1 and then 3, 5 or 8.
+     * Same pattern as PhoneActivity.isMobileNO: 11 digits, starting with 1 and then 3 to 9.
      * Keep the two copies in step, or a number accepted on one screen may be refused on the other.
      */
     public static boolean isMobileNO(String mobiles)//判断手机
     {
-        String telRegex = "[1][358]\\d{9}";//"[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+        String telRegex = "[1][3-9]\\d{9}";//"[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3到9，"\\d{9}"代表后面是可以是0～9的数字，有9位。
 
         if (TextUtils.isEmpty(mobiles)) return false;
 

@@ -85,11 +85,12 @@ public class ShenfenActivity extends BaseActivity {
                                     }
                             } else {
                                 // For any other ret the top-level "msg" is shown. If it is absent,
-                                // getString throws and the catch below only logs it.
+                                // getString throws and the catch below shows the failure.
                                 AppContext.showToastAppMsg(ShenfenActivity.this,resJson.getString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ShenfenActivity.this,"身份添加失败",Toast.LENGTH_LONG).show();
                         }
 
                     }

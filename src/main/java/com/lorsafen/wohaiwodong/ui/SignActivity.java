@@ -107,6 +107,13 @@ public class SignActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The countdown's ticker stops with the screen.
+        isRun = false;
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_sign;
     }
@@ -154,6 +161,7 @@ public class SignActivity extends BaseActivity {
     private long mMin = 0;
     private long mSecond = 0;//小时，分钟，秒
     private boolean isRun = true;
+    private Thread ticker;
 
     StringCallback calltime = new StringCallback() {
         @Override
@@ -184,6 +192,7 @@ public class SignActivity extends BaseActivity {
                                 Log.d("SignActivity", "run: " + mMin);
                                 Log.d("SignActivity", "run: " + mSecond);
                                 startRun();
+                                countDown.setVisibility(View.VISIBLE);
                                 iv_sign_5start.setVisibility(View.GONE);
                                 isbag = false;
                             } else {
@@ -308,8 +317,12 @@ public class SignActivity extends BaseActivity {
                                         //签到数据
                                         PhoneLiveApi.getCheckShow(AppContext.getInstance().getLoginUid(), callback);
                                         AppContext.showToastAppMsg(SignActivity.this, "签到成功");
-                                        fillUI();
-                                        newAdapter.notifyDataSetChanged();
+                                        // The week list may not have come yet; its answer then
+                                        // draws the grid.
+                                        if (Signlist != null) {
+                                            fillUI();
+                                            newAdapter.notifyDataSetChanged();
+                                        }
                                     } else {
                                         AppContext.showToastAppMsg(SignActivity.this, "已签到");
                                     }
@@ -367,8 +380,11 @@ public class SignActivity extends BaseActivity {
      */
     private void startRun() {
         // Background ticker: it posts message 1 to timeHandler once a second for as long as isRun
-        // is true. Nothing shown sets isRun to false.
-        new Thread(new Runnable() {
+        // is true. One ticker serves every countdown; onDestroy sets isRun to false.
+        if (ticker != null) {
+            return;
+        }
+        ticker = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (isRun) {
@@ -382,7 +398,8 @@ public class SignActivity extends BaseActivity {
                     }
                 }
             }
-        }).start();
+        });
+        ticker.start();
     }
 
     /**
@@ -393,14 +410,17 @@ public class SignActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            // Ticks count only while the chest is locked by a countdown.
+            if (msg.what == 1 && !isbag) {
                 computeTime();
                 hoursTv.setText("" + mHour);
                 minutesTv.setText("" + mMin);
                 secondsTv.setText("" + mSecond);
-                // Hides the countdown when it reaches 0:00:00. The ticker thread keeps posting.
+                // At 0:00:00 the countdown hides and the chest can be opened.
                 if (mHour == 0 && mMin == 0 && mSecond == 0) {
                     countDown.setVisibility(View.GONE);
+                    iv_sign_5start.setVisibility(View.VISIBLE);
+                    isbag = true;
                 }
             }
         }
@@ -565,8 +585,9 @@ public class SignActivity extends BaseActivity {
     }
 
     /**
-     * Lays the sign grid out as one horizontal row, with one 45 dp column per day. For example, 7
-     * days at density 2.0 gives a width of 7 × 45 × 2 = 630 px and columns of 90 px.
+     * Lays the sign grid out as one horizontal row, with one 45 dp column per day and 2 px between
+     * columns. For example, 7 days at density 2.0 gives a width of 7 × (45 × 2 + 2) = 644 px and
+     * columns of 90 px.
      */
     private void fillUI() {
 
@@ -576,7 +597,7 @@ public class SignActivity extends BaseActivity {
         int length = 45; // item的宽度
         DisplayMetrics dm = getResources().getDisplayMetrics();
         float density = dm.density; // 屏幕密度（0.75 / 1.0 / 1.5）
-        int gridviewWidth = (int) (size * length * density); // gridview的计算宽度
+        int gridviewWidth = (int) (size * (length * density + 2)); // gridview的计算宽度（含间距）
         int itemWidth = (int) (length * density);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

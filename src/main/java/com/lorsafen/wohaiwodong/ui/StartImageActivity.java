@@ -154,20 +154,18 @@ public class StartImageActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// The upload runs asynchronously, and finish() here does not wait for its
-				// callback.
+				// The upload runs asynchronously; the screen closes once it is sent, and stays
+				// open when there is no photo to send.
 				uploadFile();
-				finish();
 			}
 		});
 
 		mTvText.setOnLongClickListener(new OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				// Returning false leaves the long press unconsumed, so the click listener can
-				// still run on release and start an upload.
+				// The long press is consumed, so it only closes and starts no upload.
 				finish();
-				return false;
+				return true;
 			}
 		});
 
@@ -305,7 +303,10 @@ public class StartImageActivity extends BaseActivity {
 					currentImagePath = protraitFile.getPath();
 					image.setImageBitmap(bp);
 					mclear.setVisibility(View.VISIBLE);
-					ettitle.setText(getIntent().getStringExtra("Title"));
+					// A title the user typed stays; only an empty one takes the launch title.
+					if (TextUtils.isEmpty(ettitle.getText())) {
+						ettitle.setText(getIntent().getStringExtra("Title"));
+					}
 				} else {
 					Bitmap bp = BitmapFactory.decodeFile(getIntent()
 							.getStringExtra("path"));
@@ -319,8 +320,8 @@ public class StartImageActivity extends BaseActivity {
 	}
 
 	/**
-	 * Posts currentImagePath with the title as "content" and the login uid. A null path or a
-	 * missing file only shows a toast. The file part is always named "wp.png", whatever its real
+	 * Posts currentImagePath with the title as "content" and the login uid, then closes. A null
+	 * path or a missing file only shows a toast. The file part is always named "wp.png", whatever its real
 	 * format.
 	 */
 	private void uploadFile() {
@@ -361,6 +362,7 @@ public class StartImageActivity extends BaseActivity {
 								finish();
 							}
 						});
+				finish();
 			}
 		}
 	}

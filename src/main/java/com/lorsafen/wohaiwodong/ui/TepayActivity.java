@@ -81,7 +81,7 @@ public class TepayActivity extends BaseActivity {
         mAliPayUtils=new AliPayte(this);
         // First price request, made with the default num before any radio button is touched, so
         // the amount field is filled on open.
-        PhoneLiveApi.getTemoney(num, callback);
+        getTemoney();
         rghui.setOnCheckedChangeListener(ONCHECKs);
         rgmoney.setOnCheckedChangeListener(ONCHECK);
         Btpay.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class TepayActivity extends BaseActivity {
             public void onClick(View v) {
                 Log.d(TAG, "onCheckedChanged:Btpay");
                 // The amount is whatever text the last price response wrote. Until a response
-                // arrives, it is the layout's initial text.
+                // arrives, it is empty.
                 mAliPayUtils.tePay(tv_pay_money.getText().toString(), month,TEQUAN);
             }
         });
@@ -120,7 +120,7 @@ public class TepayActivity extends BaseActivity {
                     rg1.setTextColor(Color.rgb(0, 0, 0));
                     rg3.setTextColor(Color.rgb(0, 0, 0));
                     rg6.setTextColor(Color.rgb(0, 0, 0));
-                    PhoneLiveApi.getTemoney(num, callback);
+                    getTemoney();
                     Log.d(TAG, "onCheckedChanged: month12");
                     break;
                 case R.id.btn_6:
@@ -129,7 +129,7 @@ public class TepayActivity extends BaseActivity {
                     rg1.setTextColor(Color.rgb(0, 0, 0));
                     rg3.setTextColor(Color.rgb(0, 0, 0));
                     rg12.setTextColor(Color.rgb(0, 0, 0));
-                    PhoneLiveApi.getTemoney(num, callback);
+                    getTemoney();
                     Log.d(TAG, "onCheckedChanged: month6");
                     break;
                 case R.id.btn_3:
@@ -138,7 +138,7 @@ public class TepayActivity extends BaseActivity {
                     rg1.setTextColor(Color.rgb(0, 0, 0));
                     rg6.setTextColor(Color.rgb(0, 0, 0));
                     rg12.setTextColor(Color.rgb(0, 0, 0));
-                    PhoneLiveApi.getTemoney(num, callback);
+                    getTemoney();
                     Log.d(TAG, "onCheckedChanged: month3");
                     break;
                 case R.id.btn_1:
@@ -147,7 +147,7 @@ public class TepayActivity extends BaseActivity {
                     rg3.setTextColor(Color.rgb(0, 0, 0));
                     rg6.setTextColor(Color.rgb(0, 0, 0));
                     rg12.setTextColor(Color.rgb(0, 0, 0));
-                    PhoneLiveApi.getTemoney(num, callback);
+                    getTemoney();
                     Log.d(TAG, "onCheckedChanged: month1");
                     break;
             }
@@ -167,7 +167,7 @@ public class TepayActivity extends BaseActivity {
                     payGold.setTextColor(Color.rgb(187, 155, 106));
                     payDia.setTextColor(Color.rgb(0, 0, 0));
                     payWhite.setTextColor(Color.rgb(0, 0, 0));
-                    PhoneLiveApi.getTemoney(num, callback);
+                    getTemoney();
                     Log.d(TAG, "onCheckedChanged: num3");
                     TEQUAN="1";
                     break;
@@ -176,7 +176,7 @@ public class TepayActivity extends BaseActivity {
                     payWhite.setTextColor(Color.rgb(187, 155, 106));
                     payDia.setTextColor(Color.rgb(0, 0, 0));
                     payGold.setTextColor(Color.rgb(0, 0, 0));
-                    PhoneLiveApi.getTemoney(num, callback);
+                    getTemoney();
                     Log.d(TAG, "onCheckedChanged: num1");
                     TEQUAN="2";
                     break;
@@ -185,7 +185,7 @@ public class TepayActivity extends BaseActivity {
                     payDia.setTextColor(Color.rgb(187, 155, 106));
                     payWhite.setTextColor(Color.rgb(0, 0, 0));
                     payGold.setTextColor(Color.rgb(0, 0, 0));
-                    PhoneLiveApi.getTemoney(num, callback);
+                    getTemoney();
                     Log.d(TAG, "onCheckedChanged: num2");
                     TEQUAN="3";
                     break;
@@ -193,8 +193,32 @@ public class TepayActivity extends BaseActivity {
         }
     };
     /**
-     * Shared by every price request. month is read when the response arrives, not when the request
-     * was sent.
+     * Asks the price of the tier chosen now. Until it comes the total is empty, and an answer that
+     * comes after another tier was chosen is dropped, so the total always belongs to the tier paid.
+     */
+    private void getTemoney() {
+        final int asked = num;
+        tv_pay_money.setText("");
+        PhoneLiveApi.getTemoney(num, new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e) {
+                if (asked == num) {
+                    callback.onError(call, e);
+                }
+            }
+
+            @Override
+            public void onResponse(String response) {
+                if (asked == num) {
+                    callback.onResponse(response);
+                }
+            }
+        });
+    }
+
+    /**
+     * Handles the answer for the tier chosen now. month is read when the response arrives, not when
+     * the request was sent.
      */
     private StringCallback callback = new StringCallback() {
         @Override
@@ -207,8 +231,8 @@ public class TepayActivity extends BaseActivity {
             try {
                 Log.d(TAG, "onCheckedChanged: onResponse");
                 JSONObject resJson = new JSONObject(response);
-                // "ret" is sent as a string and parsed. Only 200 updates the amount. Any other
-                // code leaves the previous total showing.
+                // "ret" is sent as a string and parsed. Only 200 fills in the amount. Any other
+                // code leaves it empty.
                 int code = Integer.parseInt(resJson.getString("ret"));
                 if (code == 200) {
                     JSONObject data=resJson.getJSONObject("data");

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
+import com.lorsafen.wohaiwodong.AppContext;
 import com.lorsafen.wohaiwodong.R;
 import com.lorsafen.wohaiwodong.api.remote.PhoneLiveApi;
 import com.lorsafen.wohaiwodong.base.BaseActivity;
@@ -109,10 +110,10 @@ public class TitleActivity extends BaseActivity {
         }
         // If the conversion above threw, strs stays null and the request is sent with null.
         PhoneLiveApi.getPicList(strs, new StringCallback() {
-            // Failures are ignored, so the list keeps no adapter and stays empty.
+            // A failure leaves the list without an adapter, empty, and says so.
             @Override
             public void onError(Call call, Exception e) {
-
+                AppContext.showToastAppMsg(TitleActivity.this, "图片列表获取失败");
             }
 
             @Override
@@ -186,9 +187,12 @@ public class TitleActivity extends BaseActivity {
             viewHolder.tv_title.setText(lb.getRelation());
             viewHolder.tv_name.setText(lb.getName());
             viewHolder.cu_atuv.setAvatarUrl(lb.getAvatar());
-            // getIsVip must not be null. Only the exact string "1" turns the name red.
+            // getIsVip must not be null. Only the exact string "1" turns the name red; any other
+            // turns a reused row's name black again.
             if (lb.getIsVip().equals("1")) {
                 viewHolder.tv_name.setTextColor(Color.RED);
+            } else {
+                viewHolder.tv_name.setTextColor(Color.BLACK);
             }
 
             return view;
