@@ -409,7 +409,7 @@ public class ApiServer {
                         : "<p>已提交：" + s(a, "name") + "，支付宝 " + s(a, "zhifubao") + "，审核中。</p>");
                 break;
             case "page/index":
-                b = "<h2>投注规则</h2><p>每场竞猜每人限投一次，投注须少于动币余额，截止后不能投注。</p><ul>"
+                b = "<h2>投注规则</h2><p>每场竞猜每人限投一次，投注不能超过动币余额，截止后不能投注。</p><ul>"
                         + st.all("guesses").map(g -> "<li>" + s(g, "aName") + " VS " + s(g, "bName") + "，截止 "
                         + s(g, "endTime") + "</li>").collect(Collectors.joining()) + "</ul>";
                 break;

@@ -79,7 +79,7 @@ public class WidgetTest extends AppTestBase {
         assertTrue(shadowOf((WebView) web.findViewById(R.id.wv_webview)).getLastLoadedUrl().contains("m=page&a=index"));
     }
 
-    // Job 38 rules: no amount, an amount not below the balance, the server's too few coins and a closed guess.
+    // Job 38 rules: no amount, an amount above the balance, the server's too few coins and a closed guess.
     @Test
     public void betRefusals() {
         login(2, "tok-2-b41c");
@@ -87,7 +87,7 @@ public class WidgetTest extends AppTestBase {
         tap(pop(main, 1, "100"), R.id.bt_popgs_add);
         assertEquals("投注金额为 0", ShadowToast.getTextOfLatestToast());
         GsPopupWindow pop = pop(main, 1, "100");
-        tap(pop, R.id.rbpop_2);
+        tap(pop, R.id.rbpop_3);
         tap(pop, R.id.bt_popgs_add);
         assertEquals("动币不足", ShadowToast.getTextOfLatestToast());
         assertTrue(pop.isShowing());

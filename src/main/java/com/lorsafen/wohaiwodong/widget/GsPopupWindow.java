@@ -213,9 +213,8 @@ public class GsPopupWindow extends PopupWindow {
                 // click.
                 int coins = Integer.parseInt(coin);
                 if (money != 0) {
-                    // The comparison is strict, so a bet equal to the whole balance also gets the
-                    // "动币不足" toast.
-                    if (money < coins) {
+                    // A bet may take the whole balance; only a larger one gets the "动币不足" toast.
+                    if (money <= coins) {
                         //确认投注
                         PhoneLiveApi.getClassificatioinUserBet(AppContext.getInstance().getLoginUid(),
                                 money, gsbean.getCcid(), cdid, num, callTack);
@@ -404,9 +403,10 @@ public class GsPopupWindow extends PopupWindow {
     }
 
     StringCallback callTack = new StringCallback() {
-        // A failed request leaves the dialog open and shows nothing.
+        // A failed request leaves the dialog open and says so.
         @Override
         public void onError(Call call, Exception e) {
+            AppContext.showToastAppMsg((Activity) contexts, "投注失败");
         }
 
         @Override
