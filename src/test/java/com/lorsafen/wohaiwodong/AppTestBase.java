@@ -92,6 +92,13 @@ public abstract class AppTestBase {
         });
     }
 
+    /** Every call fails from now on, as with no network. */
+    protected static void offline() {
+        intercept(chain -> {
+            throw new IOException("offline");
+        });
+    }
+
     /** Logs a seed user in, as the login screen keeps the session. */
     protected static void login(int uid, String token) {
         AppContext.getInstance().saveLoginInfo(

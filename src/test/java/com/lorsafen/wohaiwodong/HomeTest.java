@@ -27,8 +27,6 @@ import com.lorsafen.wohaiwodong.ui.PushManageActivity;
 import com.lorsafen.wohaiwodong.ui.TequanActivity;
 import com.lorsafen.wohaiwodong.ui.UserListActivity;
 
-import java.io.IOException;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -90,9 +88,7 @@ public class HomeTest extends AppTestBase {
     public void answersAfterTheAppClosedAreDropped() {
         slow("service=User.", 300);
         closeBeforeAnswers();
-        intercept(chain -> {
-            throw new IOException("offline");
-        });
+        offline();
         closeBeforeAnswers();
     }
 

@@ -20,7 +20,6 @@ import com.lorsafen.wohaiwodong.ui.SuccessltActivity;
 import com.lorsafen.wohaiwodong.ui.TepayActivity;
 import com.lorsafen.wohaiwodong.ui.TequanActivity;
 
-import java.io.IOException;
 import java.time.Duration;
 
 
@@ -153,9 +152,7 @@ public class PrivilegeTest extends AppTestBase {
         pay.findViewById(R.id.btn_d).performClick();
         answered();
         assertEquals("100", text(pay, R.id.tv_pay_money));
-        intercept(chain -> {
-            throw new IOException("offline");
-        });
+        offline();
         pay.findViewById(R.id.btn_12).performClick();
         answered();
         assertEquals("", text(pay, R.id.tv_pay_money));
