@@ -479,7 +479,7 @@ public class MyInformationFragment extends BaseFragment {
                 huieditor.commit();
                 break;
             case R.id.ll_image:
-                UIHelper.StartImageActivity(getContext(), imageList, "我的照片");
+                UIHelper.showMyImageActivity(getContext(), imageList, "我的照片");
                 break;
             case R.id.ll_following:
                 UIHelper.showAttentionActivity(getActivity(), mInfo.getId());

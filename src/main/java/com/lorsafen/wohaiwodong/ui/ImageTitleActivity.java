@@ -53,7 +53,7 @@ public class ImageTitleActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // String.concat throws on null, so the "Title" extra must be present. Example: tag
                 // "A" with title "B" passes "AB".
-                UIHelper.ShowTitleListActivity(ImageTitleActivity.this,names.get(position).concat(name));
+                UIHelper.showStartImageActivity(ImageTitleActivity.this,names.get(position).concat(name));
                 finish();
             }
         });

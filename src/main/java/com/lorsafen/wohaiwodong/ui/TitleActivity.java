@@ -86,7 +86,7 @@ public class TitleActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The '#'-wrapped name is passed on, not the bare extra.
-                UIHelper.ShowTitleListActivitys(TitleActivity.this, "#" + getIntent().getStringExtra("NAME") + "#");
+                UIHelper.showStartImageActivity(TitleActivity.this, "#" + getIntent().getStringExtra("NAME") + "#");
             }
         });
         mIvBack = (ImageView) actionBar.getCustomView().findViewById(R.id.iv_back);

@@ -87,15 +87,11 @@ public class UIHelper {
         start(context, new Intent(context, TitleActivity.class).putExtra("NAME", name));
     }
 
-    public static void ShowTitleListActivity(Context context, String title) {
+    public static void showStartImageActivity(Context context, String title) {
         start(context, new Intent(context, StartImageActivity.class).putExtra("Title", title));
     }
 
-    public static void ShowTitleListActivitys(Context context, String title) {
-        ShowTitleListActivity(context, title);
-    }
-
-    public static void StartImageActivity(Context context, ArrayList<ImageBean> list, String name) {
+    public static void showMyImageActivity(Context context, ArrayList<ImageBean> list, String name) {
         start(context, new Intent(context, MyImageActivity.class).putParcelableArrayListExtra("LIB", list)
                 .putExtra("NAME", name));
     }
