@@ -21,8 +21,8 @@ public class HotFragment$$ViewInjector<T extends HotFragment> implements ButterK
     // field or method in that error.
     view = finder.findRequiredView(source, R.id.slideshowView, "field 'slideshowView'");
     target.slideshowView = finder.castView(view, R.id.slideshowView, "field 'slideshowView'");
-    view = finder.findRequiredView(source, R.id.gv_image, "field 'imageView'");
-    target.imageView = finder.castView(view, R.id.gv_image, "field 'imageView'");
+    view = finder.findRequiredView(source, R.id.gv_image, "field 'gridView'");
+    target.gridView = finder.castView(view, R.id.gv_image, "field 'gridView'");
     view = finder.findRequiredView(source, R.id.sc_lists, "field 'sv'");
     target.sv = finder.castView(view, R.id.sc_lists, "field 'sv'");
     view = finder.findRequiredView(source, R.id.tv_dialog_red_dong, "field 'tv_dialog_red_dong'");
@@ -99,7 +99,7 @@ public class HotFragment$$ViewInjector<T extends HotFragment> implements ButterK
    */
   @Override public void reset(T target) {
     target.slideshowView = null;
-    target.imageView = null;
+    target.gridView = null;
     target.sv = null;
     target.tv_dialog_red_dong = null;
     target.ll_redbag_click = null;

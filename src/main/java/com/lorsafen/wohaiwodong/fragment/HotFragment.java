@@ -61,7 +61,7 @@ public class HotFragment extends BaseFragment {
     @InjectView(R.id.slideshowView)
     SlideshowView slideshowView;
     @InjectView(R.id.gv_image)
-    GridView imageView;
+    GridView gridView;
     @InjectView(R.id.sc_lists)
     ScrollView sv;
     @InjectView(R.id.tv_dialog_red_dong)
@@ -120,7 +120,7 @@ public class HotFragment extends BaseFragment {
             String FRAGMENTS_TAG = "android:support:fragments";
             savedInstanceState.remove(FRAGMENTS_TAG);
         }
-        // Views must be bound before initView and initData, which use imageView, sv and the banner
+        // Views must be bound before initView and initData, which use gridView, sv and the banner
         // images.
         ButterKnife.inject(this, view);
         this.inflater = inflater;
@@ -129,7 +129,7 @@ public class HotFragment extends BaseFragment {
 
         // Must be assigned before redbag() installs its handlers, because they all write through
         // preisred.
-        preisred = getActivity().getSharedPreferences("isred", getActivity().MODE_PRIVATE);
+        preisred = getActivity().getSharedPreferences("isred", Context.MODE_PRIVATE);
 
         Log.d(TAG, "onCreateView: " + preisred.getBoolean("isred", false));
 
@@ -143,7 +143,7 @@ public class HotFragment extends BaseFragment {
         }
 
         // Assigned before the receiver is registered, so onReceive always has it.
-        message = getActivity().getSharedPreferences("message", getActivity().MODE_PRIVATE);
+        message = getActivity().getSharedPreferences("message", Context.MODE_PRIVATE);
 
         IntentFilter cmdFilter = new IntentFilter("com.weilian.phonelive");
         // The same instance is reused, so onDestroy unregisters exactly the receiver registered
@@ -155,9 +155,9 @@ public class HotFragment extends BaseFragment {
                     // The flag is persisted so the marker survives recreation of the view. The
                     // private-chat click clears it.
                     mIvNewPrivateChat.setVisibility(View.VISIBLE);
-                    SharedPreferences.Editor huieditor = message.edit();
-                    huieditor.putBoolean("message", true);
-                    huieditor.commit();
+                    SharedPreferences.Editor editor = message.edit();
+                    editor.putBoolean("message", true);
+                    editor.commit();
                 }
             };
         }
@@ -180,7 +180,7 @@ public class HotFragment extends BaseFragment {
     }
 
     private void initView() {
-        imageView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes mLists, the list the adapter renders.
@@ -214,9 +214,9 @@ public class HotFragment extends BaseFragment {
                 if (uid > 0) {
                     UIHelper.showPrivateChatSimple(getActivity(), uid);
                 }
-                SharedPreferences.Editor huieditor = message.edit();
-                huieditor.putBoolean("message", false);
-                huieditor.commit();
+                SharedPreferences.Editor editor = message.edit();
+                editor.putBoolean("message", false);
+                editor.commit();
                 mIvNewPrivateChat.setVisibility(View.GONE);
                 break;
             case R.id.tv_hot:
@@ -251,15 +251,15 @@ public class HotFragment extends BaseFragment {
             int itemWidth = (int) (length * density);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
-            imageView.setLayoutParams(params);
-            imageView.setColumnWidth(itemWidth);
-            imageView.setHorizontalSpacing(2);
+            gridView.setLayoutParams(params);
+            gridView.setColumnWidth(itemWidth);
+            gridView.setHorizontalSpacing(2);
             // NO_STRETCH keeps every column at itemWidth, so the grid width computed above fits
             // the row.
-            imageView.setStretchMode(GridView.NO_STRETCH);
+            gridView.setStretchMode(GridView.NO_STRETCH);
             // The column count equals the user count, so every user lands in one row.
-            imageView.setNumColumns(size);
-            imageView.setAdapter(new NewAdapter(mLists));
+            gridView.setNumColumns(size);
+            gridView.setAdapter(new UserAdapter(mLists));
         }
 
     }
@@ -332,7 +332,7 @@ public class HotFragment extends BaseFragment {
             public void onResponse(String response) {
                 // Only a non-null result from checkIsSuccess is parsed, as a JSON array of users.
                 String res = ApiUtils.checkIsSuccess(response, getActivity());
-                if (res != null && res != null) {
+                if (res != null) {
                     try {
                         // Cleared first so a repeated request replaces the list instead of
                         // appending to it. If parsing fails midway, the list stays partial and the
@@ -365,9 +365,9 @@ public class HotFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 rl_redbags.setVisibility(View.GONE);
-                SharedPreferences.Editor huieditor = preisred.edit();
-                huieditor.putBoolean("isred", false);
-                huieditor.commit();
+                SharedPreferences.Editor editor = preisred.edit();
+                editor.putBoolean("isred", false);
+                editor.commit();
             }
         });
 
@@ -375,9 +375,9 @@ public class HotFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 rl_redbags.setVisibility(View.GONE);
-                SharedPreferences.Editor huieditor = preisred.edit();
-                huieditor.putBoolean("isred", false);
-                huieditor.commit();
+                SharedPreferences.Editor editor = preisred.edit();
+                editor.putBoolean("isred", false);
+                editor.commit();
             }
         });
 
@@ -402,9 +402,9 @@ public class HotFragment extends BaseFragment {
                                 tv_dialog_red_gong.setVisibility(View.GONE);
                                 tv_dialog_red_dong.setText("您已经领取过该礼包");
                             } else {
-                                SharedPreferences.Editor huieditor = preisred.edit();
-                                huieditor.putBoolean("isred", false);
-                                huieditor.commit();
+                                SharedPreferences.Editor editor = preisred.edit();
+                                editor.putBoolean("isred", false);
+                                editor.commit();
                                 tv_dialog_red_dong.setText(code + "动币");
                                 tv_dialog_red_gong.setVisibility(View.GONE);
                                 ll_redbag_click.setVisibility(View.GONE);
@@ -422,11 +422,11 @@ public class HotFragment extends BaseFragment {
      * Reads mLists directly rather than its users field. fillUIS passes mLists in, so both refer
      * to the same list.
      */
-    class NewAdapter extends BaseAdapter {
+    class UserAdapter extends BaseAdapter {
 
         private List<UserBean> users;
 
-        public NewAdapter(List<UserBean> list) {
+        public UserAdapter(List<UserBean> list) {
             users = list;
         }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -31,7 +32,6 @@ import com.lorsafen.wohaiwodong.base.BaseFragment;
 import com.lorsafen.wohaiwodong.bean.ImageBean;
 import com.lorsafen.wohaiwodong.bean.UserBean;
 import com.lorsafen.wohaiwodong.utils.LoginUtils;
-import com.lorsafen.wohaiwodong.utils.StringUtils;
 import com.lorsafen.wohaiwodong.utils.UIHelper;
 import com.lorsafen.wohaiwodong.widget.AvatarView;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -59,7 +59,7 @@ public class MyInformationFragment extends BaseFragment {
     }
 
     /**
-     * True while nobody is logged in. Only requestData sets it, and steupUser reads it to choose
+     * True while nobody is logged in. Only requestData sets it, and setupUser reads it to choose
      * between the profile block and the login prompt.
      */
     private boolean mIsWatingLogin;
@@ -136,7 +136,7 @@ public class MyInformationFragment extends BaseFragment {
      * Exactly one of the two containers is visible afterwards. Call it after requestData has set
      * mIsWatingLogin.
      */
-    private void steupUser() {
+    private void setupUser() {
         if (mIsWatingLogin) {
             mUserContainer.setVisibility(View.GONE);
             mUserUnLogin.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class MyInformationFragment extends BaseFragment {
         isvippre = getActivity().getSharedPreferences("isVIP", getActivity().MODE_PRIVATE);
         // Stores the unseen-private-message flag so the marker survives view recreation and
         // restarts.
-        message = getActivity().getSharedPreferences("message", getActivity().MODE_PRIVATE);
+        message = getActivity().getSharedPreferences("message", Context.MODE_PRIVATE);
         // Any broadcast with this action turns the marker on, whatever extras it carries.
         IntentFilter cmdFilter = new IntentFilter("com.weilian.phonelive");
         // Created once per fragment instance and reused if the view is built again.
@@ -206,11 +206,11 @@ public class MyInformationFragment extends BaseFragment {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     mIvNewPrivateChat.setVisibility(View.VISIBLE);
-                    SharedPreferences.Editor huieditor = message.edit();
+                    SharedPreferences.Editor editor = message.edit();
                     // Persisted so the marker reappears after recreation. Only the private chat
                     // entry in onClick clears it.
-                    huieditor.putBoolean("message", true);
-                    huieditor.commit();
+                    editor.putBoolean("message", true);
+                    editor.commit();
                 }
             };
         }
@@ -285,10 +285,10 @@ public class MyInformationFragment extends BaseFragment {
 
             // Only a stored isVIP of 1 turns the name red.
             if (isvippre.getInt("isVIP", 0) == 1) {
-                mTvName.setTextColor(0xffff0000);
+                mTvName.setTextColor(Color.RED);
             }
             // A sex value of 1 shows the male icon; any other number shows the female one.
-            mIvGender.setImageResource(StringUtils.toInt(Integer.valueOf(mInfo.getSex())) == 1 ? R.drawable.global_male : R.drawable.global_female);
+            mIvGender.setImageResource(mInfo.getSex() == 1 ? R.drawable.global_male : R.drawable.global_female);
             // An empty signature falls back to the default text.
             mTvSignature.setText(mInfo.getSignature().equals("") ? getString(R.string.defaultsign) : mInfo.getSignature());
             mUId.setText("ID:" + mInfo.getId());
@@ -319,7 +319,7 @@ public class MyInformationFragment extends BaseFragment {
             mIsWatingLogin = true;
             Log.d("AppContext", "requestData: MyInformationFragmentrequestData+true");
         }
-        steupUser();
+        setupUser();
     }
 
     /**
@@ -468,15 +468,14 @@ public class MyInformationFragment extends BaseFragment {
     public void onClick(View v) {
         // Most entries read fields from mInfo, so they rely on onStart or a profile reply having
         // set it. ll_level and ll_authenticate take the uid from AppContext instead.
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.iv_info_private_core:
                 UIHelper.showPrivateChatSimple(getActivity(), mInfo.getId());
                 // Opening the private chat clears both the marker and its persisted flag.
                 mIvNewPrivateChat.setVisibility(View.GONE);
-                SharedPreferences.Editor huieditor = message.edit();
-                huieditor.putBoolean("message", false);
-                huieditor.commit();
+                SharedPreferences.Editor editor = message.edit();
+                editor.putBoolean("message", false);
+                editor.commit();
                 break;
             case R.id.ll_image:
                 UIHelper.showMyImageActivity(getContext(), imageList, "我的照片");

@@ -20,8 +20,8 @@ public class NewFragment$$ViewInjector<T extends NewFragment> implements ButterK
     View view;
     // findRequiredView throws if the id is absent from the inflated layout; the quoted text names
     // the field in that error.
-    view = finder.findRequiredView(source, R.id.gv_img, "field 'imgView'");
-    target.imgView = finder.castView(view, R.id.gv_img, "field 'imgView'");
+    view = finder.findRequiredView(source, R.id.gv_img, "field 'gridView'");
+    target.gridView = finder.castView(view, R.id.gv_img, "field 'gridView'");
     view = finder.findRequiredView(source, R.id.tx_list1, "field 'tx_list1' and method 'OnClick'");
     target.tx_list1 = finder.castView(view, R.id.tx_list1, "field 'tx_list1'");
     // The debouncing listener drops a second click that arrives before the first has been handled,
@@ -82,7 +82,7 @@ public class NewFragment$$ViewInjector<T extends NewFragment> implements ButterK
    * Clears the field references only; the click listeners stay attached to the views.
    */
   @Override public void reset(T target) {
-    target.imgView = null;
+    target.gridView = null;
     target.tx_list1 = null;
     target.tx_list2 = null;
     target.tx_list3 = null;

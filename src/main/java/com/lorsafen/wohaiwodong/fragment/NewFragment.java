@@ -52,7 +52,7 @@ public class NewFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 
 
     @InjectView(R.id.gv_img)
-    MyGridView imgView;//热门话题列表
+    MyGridView gridView;//热门话题列表
     @InjectView(R.id.tx_list1)
     TextView tx_list1;
     @InjectView(R.id.tx_list2)
@@ -126,7 +126,7 @@ public class NewFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 
         // Items exist only after an image response has set the adapter, so the tapped position
         // always refers to the newest list.
-        imgView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 UIHelper.detailPage(getActivity(),
@@ -166,7 +166,6 @@ public class NewFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                         JSONObject data = jo.getJSONObject("data");
                          JSONArray ja = data.getJSONArray("info");
 
-                        getContext();
                         // The response can arrive after the fragment is detached; the grid is then
                         // left as it was.
                         if (getActivity() != null) {
@@ -178,7 +177,7 @@ public class NewFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                                 // ImageBean by Gson.
                                 adapter.add(g.fromJson(ja.getString(i), ImageBean.class));
                             }
-                            imgView.setAdapter(adapter);
+                            gridView.setAdapter(adapter);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -211,36 +210,34 @@ public class NewFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                 // A null result means nothing usable came back; the labels and tag list then keep
                 // their previous contents.
                 if (res != null) {
-                    if (res != null) {
-                        try {
-                            //清空内容
-                            tags.clear();
+                    try {
+                        //清空内容
+                        tags.clear();
 
-                            // The payload must be a JSON array of tag objects.
-                            JSONArray resUserListJsonArr = new JSONArray(res);
-                            Gson g = new Gson();
-                            for (int i = 0; i < resUserListJsonArr.length(); i++) {
-                                tags.add(g.fromJson(resUserListJsonArr.getString(i), TagBean.class));
-                            }
-                            // A missing tag counts as a null name. "" + null shows the text
-                            // "null".
-                            tx_list1.setText("" + tagName(0));
-                            tx_list2.setText(""+tagName(1));
-                            tx_list3.setText(""+tagName(2));
-                            tx_list4.setText(""+tagName(3));
-                            tx_list5.setText(""+tagName(4));
-
-                            // Only the fourth and fifth labels are hidden when their name is null.
-                            if (tagName(4) == null) {
-                                tx_list5.setVisibility(View.GONE);
-                            }
-
-                            if (tagName(3) == null){
-                                tx_list4.setVisibility(View.GONE);
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                        // The payload must be a JSON array of tag objects.
+                        JSONArray resTagListJsonArr = new JSONArray(res);
+                        Gson g = new Gson();
+                        for (int i = 0; i < resTagListJsonArr.length(); i++) {
+                            tags.add(g.fromJson(resTagListJsonArr.getString(i), TagBean.class));
                         }
+                        // A missing tag counts as a null name. "" + null shows the text
+                        // "null".
+                        tx_list1.setText("" + tagName(0));
+                        tx_list2.setText(""+tagName(1));
+                        tx_list3.setText(""+tagName(2));
+                        tx_list4.setText(""+tagName(3));
+                        tx_list5.setText(""+tagName(4));
+
+                        // Only the fourth and fifth labels are hidden when their name is null.
+                        if (tagName(4) == null) {
+                            tx_list5.setVisibility(View.GONE);
+                        }
+
+                        if (tagName(3) == null){
+                            tx_list4.setVisibility(View.GONE);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
 
                 }

@@ -41,7 +41,6 @@ public class OneFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_donglist, container, false);
-		lv_listdong = (ListView) rootView.findViewById(R.id.lv_listdong);
 		// The request is sent from initView, so every new view makes a new request.
 		initView(rootView);
 		initData();
