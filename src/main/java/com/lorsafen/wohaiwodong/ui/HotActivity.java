@@ -2,6 +2,7 @@ package com.lorsafen.wohaiwodong.ui;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -78,7 +79,7 @@ public class HotActivity extends BaseActivity implements PullToRefreshView.OnFoo
 
     @Override
     protected void initActionBar(ActionBar actionBar) {
-        actionBar.setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(R.layout.view_actionbar_titles);
         mTvTitle = (TextView) actionBar.getCustomView().findViewById(R.id.av_actionBarTitle);
         mback = (ImageView) actionBar.getCustomView().findViewById(R.id.av_back);
@@ -125,7 +126,7 @@ public class HotActivity extends BaseActivity implements PullToRefreshView.OnFoo
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PhoneLiveApi.getNewestUserList(AppContext.getInstance().getLoginUid(), call);
+                PhoneLiveApi.getNewestUserList(AppContext.getInstance().getLoginUid(), newestCallback);
             }
         }, 60000);
     }
@@ -265,7 +266,7 @@ public class HotActivity extends BaseActivity implements PullToRefreshView.OnFoo
             }
         }
     };
-    StringCallback call = new StringCallback() {
+    StringCallback newestCallback = new StringCallback() {
         public void onError(Call call, Exception e) {
         }
 
@@ -490,14 +491,14 @@ public class HotActivity extends BaseActivity implements PullToRefreshView.OnFoo
             viewHolder.mUserNick.setText(users.getUser_nicename());
             viewHolder.mUserLocal.setText(users.getCity());
             ViewGroup.LayoutParams para;
-            para = ((LoadUrlImageView) viewHolder.mUserPic).getLayoutParams();
+            para = viewHolder.mUserPic.getLayoutParams();
             int imageWidth = (parent.getWidth() - 5) / 2;
             para.height = imageWidth;
             para.width = imageWidth;
             if (users.getIsVip().equals("1")) {
-                viewHolder.mUserNick.setTextColor(0xffff0000);
+                viewHolder.mUserNick.setTextColor(Color.RED);
             } else {
-                viewHolder.mUserNick.setTextColor(0xff000000);
+                viewHolder.mUserNick.setTextColor(Color.BLACK);
             }
             if (users.getIsunicomzhibo()==1){
                 viewHolder.imagelian.setVisibility(View.VISIBLE);
@@ -506,7 +507,7 @@ public class HotActivity extends BaseActivity implements PullToRefreshView.OnFoo
             }
             if (users.getIslive() == 0) {
                 viewHolder.mislive.setText("回放");
-                viewHolder.mislive.setTextColor(0xffffffff);
+                viewHolder.mislive.setTextColor(Color.WHITE);
             } else {
                 viewHolder.mislive.setText("直播");
                 viewHolder.mislive.setTextColor(getResources().getColor(R.color.link_colors));
@@ -519,7 +520,7 @@ public class HotActivity extends BaseActivity implements PullToRefreshView.OnFoo
                     .thumbnail(0.5f)
                     .override(para.height, para.height)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)//缓存“资源”，解码前数据
-                    .into((LoadUrlImageView) viewHolder.mUserPic);
+                    .into(viewHolder.mUserPic);
             viewHolder.mUserHead.setAvatarUrl(users.getAvatar());
             viewHolder.mUserNums.setText(users.getNums() + "人");
             return convertView;

@@ -48,7 +48,7 @@ public class ImageActivity extends BaseActivity {
     int uid;
     String token;
     String TAG = "ImageActivity";
-    private List<AuthBean> mUserList = new ArrayList<AuthBean>();
+    private List<AuthBean> mPendantList = new ArrayList<AuthBean>();
     private UserBean mInfo;
     @Override
     protected void initActionBar(ActionBar actionBar) {
@@ -91,7 +91,7 @@ public class ImageActivity extends BaseActivity {
             } else {
                 authID = 3;
             }
-            // The reply arrives in callback, which refills mUserList and sets a new adapter on the
+            // The reply arrives in callback, which refills mPendantList and sets a new adapter on the
             // grid.
             PhoneLiveApi.getMemPic(callback,authID);
 
@@ -108,9 +108,9 @@ public class ImageActivity extends BaseActivity {
                         @Override
                         public void determineDialog(View v, Dialog d) {
                             d.dismiss();
-                            // position indexes mUserList, the same list the adapter draws from, so
+                            // position indexes mPendantList, the same list the adapter draws from, so
                             // the tapped cell and the submitted picture match.
-                            PhoneLiveApi.getMemPicEdit(uid, mUserList.get(position).getPic(), new StringCallback() {
+                            PhoneLiveApi.getMemPicEdit(uid, mPendantList.get(position).getPic(), new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e) {
                                     AppContext.showToastAppMsg(ImageActivity.this,"修改失败");
@@ -160,7 +160,7 @@ public class ImageActivity extends BaseActivity {
     }
 
     /**
-     * Empties mUserList before parsing. A reply whose ret is not 200 still reaches fillUI, which
+     * Empties mPendantList before parsing. A reply whose ret is not 200 still reaches fillUI, which
      * sets an empty grid.
      */
     StringCallback callback = new StringCallback() {
@@ -173,13 +173,13 @@ public class ImageActivity extends BaseActivity {
         public void onResponse(String response) {
             JSONObject resJson = null;
             try {
-                mUserList.clear();
+                mPendantList.clear();
                 resJson = new JSONObject(response);
                 if (Integer.parseInt(resJson.getString("ret")) == 200) {
                     JSONArray dataJson = resJson.getJSONArray("data");
                     Gson g = new Gson();
                     for (int i = 0; i < dataJson.length(); i++) {
-                        mUserList.add(
+                        mPendantList.add(
                                 g.fromJson(
                                         dataJson.getString(i),
                                         AuthBean.class));
@@ -207,12 +207,12 @@ public class ImageActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return mUserList.size();
+            return mPendantList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return mUserList.get(position);
+            return mPendantList.get(position);
         }
 
 
@@ -242,21 +242,18 @@ public class ImageActivity extends BaseActivity {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            viewHolder.mTitle.setText(mUserList.get(position).getRemarks());
+            viewHolder.mTitle.setText(mPendantList.get(position).getRemarks());
 
             // The tier is read again for each row. It must match the tier used for authID so the
             // picture lands in that tier's view; the other two views are left untouched.
             Authority = getIntent().getStringExtra("Authority").toString();
-            if (Authority == null) {
-
-            }
 
             // "白金" draws into mImagew, "黄金" into mImageg, and every other value into mImaged.
             if (Authority.equals("白金")) {
                 // thumbnail(0.5f) shows a half-size load first. DiskCacheStrategy.ALL caches both
                 // the source and the resized image.
                 Glide.with(ImageActivity.this)
-                        .load(mUserList.get(position).getPic())
+                        .load(mPendantList.get(position).getPic())
                         .placeholder(R.drawable.dks)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .crossFade()
@@ -266,7 +263,7 @@ public class ImageActivity extends BaseActivity {
             } else if (Authority.equals("黄金")) {
 
                 Glide.with(ImageActivity.this)
-                        .load(mUserList.get(position).getPic())
+                        .load(mPendantList.get(position).getPic())
                         .placeholder(R.drawable.dks)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .crossFade()
@@ -276,7 +273,7 @@ public class ImageActivity extends BaseActivity {
             } else {
 
                 Glide.with(ImageActivity.this)
-                        .load(mUserList.get(position).getPic())
+                        .load(mPendantList.get(position).getPic())
                         .placeholder(R.drawable.dks)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .crossFade()

@@ -11,12 +11,12 @@ public class SignActivity$$ViewInjector<T extends SignActivity> implements Butte
     @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // findRequiredView fails if the layout has no gv_sign_datelist.
-        view = finder.findRequiredView(source, R.id.gv_sign_datelist, "field 'imageView'");
-        target.imageView = finder.castView(view, R.id.gv_sign_datelist, "field 'imageView'");
+        view = finder.findRequiredView(source, R.id.gv_sign_datelist, "field 'gridView'");
+        target.gridView = finder.castView(view, R.id.gv_sign_datelist, "field 'gridView'");
     }
 
     @Override public void reset(T target) {
         // Clears the reference when the binding is reset.
-        target.imageView = null;
+        target.gridView = null;
     }
 }

@@ -64,7 +64,7 @@ public class SignActivity extends BaseActivity {
     Boolean issign = true;
     String sumcoin;
     @InjectView(R.id.gv_sign_datelist)
-    GridView imageView;//签到数据列表
+    GridView gridView;//签到数据列表
     RelativeLayout countDown;
     private TextView hoursTv;
     private TextView minutesTv;
@@ -226,10 +226,10 @@ public class SignActivity extends BaseActivity {
                         // The list is rebuilt from scratch on every reply, and a new adapter is
                         // attached so the grid shows the new list.
                         listpb = new ArrayList<>();
-                        JSONArray resUserListJsonArr = new JSONArray(res);
+                        JSONArray resProductListJsonArr = new JSONArray(res);
                         Gson g = new Gson();
-                        for (int i = 0; i < resUserListJsonArr.length(); i++) {
-                            listpb.add(g.fromJson(resUserListJsonArr.getString(i), ProductBean.class));
+                        for (int i = 0; i < resProductListJsonArr.length(); i++) {
+                            listpb.add(g.fromJson(resProductListJsonArr.getString(i), ProductBean.class));
                         }
                         if (listpb != null) {
                             listViewAdapter = new ListViewAdapter();
@@ -311,8 +311,7 @@ public class SignActivity extends BaseActivity {
                                     // data is read as an int here, while the other replies carry
                                     // an object under data. 1 means the sign-in was accepted;
                                     // anything else is shown as already signed.
-                                    int xiaostatus = jsobj.getInt("data");
-                                    int status = xiaostatus;
+                                    int status = jsobj.getInt("data");
                                     if (status == 1) {
                                         //签到数据
                                         PhoneLiveApi.getCheckShow(AppContext.getInstance().getLoginUid(), callback);
@@ -355,7 +354,7 @@ public class SignActivity extends BaseActivity {
                                     // ticking thread.
                                     if (jdata.getString("code").equals("1")) {
                                         //领取成功 更新界面
-                                        AppContext.showToastAppMsg(SignActivity.this, "恭喜领取" + jdata.getString("total").toString() + "动币");
+                                        AppContext.showToastAppMsg(SignActivity.this, "恭喜领取" + jdata.getString("total") + "动币");
                                         //倒时间
                                         PhoneLiveApi.getCountDown(AppContext.getInstance().getLoginUid(), calltime);
 
@@ -456,7 +455,7 @@ public class SignActivity extends BaseActivity {
         public ImageView iv_imgs;
         public TextView tv_name;
         public TextView image_dele;
-        public TextView tv_title;
+        public TextView tv_dong;
     }
 
     class ListViewAdapter extends BaseAdapter {
@@ -482,7 +481,7 @@ public class SignActivity extends BaseActivity {
                 convertView = getLayoutInflater().inflate(R.layout.item_order_list, null);
                 viewHolder = new ViewHolder();
                 viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_order_name);
-                viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_order_dong);
+                viewHolder.tv_dong = (TextView) convertView.findViewById(R.id.tv_order_dong);
                 viewHolder.iv_imgs = (ImageView) convertView.findViewById(R.id.order_iv);
                 convertView.setTag(viewHolder);
             } else {
@@ -503,7 +502,7 @@ public class SignActivity extends BaseActivity {
                     .override(para.height, para.height)
                     .into(viewHolder.iv_imgs);
             viewHolder.tv_name.setText(listpb.get(position).getName());
-            viewHolder.tv_title.setText(listpb.get(position).getMoney() + "动币");
+            viewHolder.tv_dong.setText(listpb.get(position).getMoney() + "动币");
             return convertView;
         }
     }
@@ -602,14 +601,14 @@ public class SignActivity extends BaseActivity {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT); // 这里定义的是线性布局参数
-        imageView.setLayoutParams(params); // 将上面的布局参数设置给gridview；
-        imageView.setColumnWidth(itemWidth); // 将Item的的宽度，设置给控件；
-        imageView.setHorizontalSpacing(2); // 间距
+        gridView.setLayoutParams(params); // 将上面的布局参数设置给gridview；
+        gridView.setColumnWidth(itemWidth); // 将Item的的宽度，设置给控件；
+        gridView.setHorizontalSpacing(2); // 间距
         // NO_STRETCH together with setNumColumns(size) keeps every day in a single row at the
         // fixed column width.
-        imageView.setStretchMode(GridView.NO_STRETCH);
-        imageView.setNumColumns(size); // 设置列数量=列表集合数
+        gridView.setStretchMode(GridView.NO_STRETCH);
+        gridView.setNumColumns(size); // 设置列数量=列表集合数
         newAdapter = new NewAdapter();
-        imageView.setAdapter(newAdapter);
+        gridView.setAdapter(newAdapter);
     }
 }

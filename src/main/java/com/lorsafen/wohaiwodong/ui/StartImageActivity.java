@@ -176,7 +176,7 @@ public class StartImageActivity extends BaseActivity {
 	 * Both come back as request 2.
 	 */
 	private void openAlbum() {
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
@@ -216,7 +216,7 @@ public class StartImageActivity extends BaseActivity {
 			switch (v.getId()) {
 
 			case R.id.item_popupwindows_camera:
-				if (mPermissionsChecker.lacksPermissions(PERMISSIONS)){
+				if (mPermissionsChecker.lacksPermissions(CAMERA_PERMISSIONS)){
 					startPermissionsActivity();
 				}else{
 					openCamera();
@@ -224,8 +224,8 @@ public class StartImageActivity extends BaseActivity {
 				break;
 
 			case R.id.item_popupwindows_Photo:
-				if (mPermissionsChecker.lacksPermissions(PERMISSION)){
-					PermissionsActivity.startActivityForResult(StartImageActivity.this, REQUEST_CODE, PERMISSION);
+				if (mPermissionsChecker.lacksPermissions(STORAGE_PERMISSIONS)){
+					PermissionsActivity.startActivityForResult(StartImageActivity.this, REQUEST_CODE, STORAGE_PERMISSIONS);
 				}else{
 					openAlbum();
 				}
@@ -256,9 +256,8 @@ public class StartImageActivity extends BaseActivity {
 			}
 		}
 		if (TextUtils.isEmpty(savePath)) {
-			Toast temp = Toast.makeText(StartImageActivity.this,
-					"无法保存照片，请检查SD卡是否挂载", Toast.LENGTH_LONG);
-			temp.show();
+			Toast.makeText(StartImageActivity.this,
+					"无法保存照片，请检查SD卡是否挂载", Toast.LENGTH_LONG).show();
 		} else {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 			Date date = new Date();
@@ -282,11 +281,11 @@ public class StartImageActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 0 is shared by the crop screen and the permissions screen. A result code of
 		// 1 on it is taken as refused permission.
-		if (requestCode == 0 && resultCode == 1) {
+		if (requestCode == REQUEST_CODE && resultCode == 1) {
 			Toast.makeText(this, "没有权限，不能上传", Toast.LENGTH_LONG).show();
 		}
-		// -1 is Activity.RESULT_OK, so cancelled picks, shots and crops fall through here.
-		if (resultCode == -1) {
+		// Only RESULT_OK passes, so cancelled picks, shots and crops fall through here.
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 3) {
 				startActionCrop(origUri);// 拍照后裁剪
 			}
@@ -297,7 +296,7 @@ public class StartImageActivity extends BaseActivity {
 			} else if (requestCode == 2) {
 				Uri originalUri = data.getData();
 				startActionCrop(originalUri);// 选图后裁剪
-			} else if (requestCode == 0) {
+			} else if (requestCode == REQUEST_CODE) {
 				if (protraitFile.getPath() != null) {
 					Bitmap bp = BitmapFactory.decodeFile(protraitFile.getPath());
 					currentImagePath = protraitFile.getPath();
@@ -311,9 +310,8 @@ public class StartImageActivity extends BaseActivity {
 					Bitmap bp = BitmapFactory.decodeFile(getIntent()
 							.getStringExtra("path"));
 					image.setImageBitmap(bp);
-					Toast temp = Toast.makeText(StartImageActivity.this,
-							"图片不存在上传失败", Toast.LENGTH_LONG);
-					temp.show();
+					Toast.makeText(StartImageActivity.this,
+							"图片不存在上传失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -327,15 +325,13 @@ public class StartImageActivity extends BaseActivity {
 	private void uploadFile() {
 
 		if (currentImagePath == null) {
-			Toast temp = Toast.makeText(StartImageActivity.this,
-					"图片不存在上传失败", Toast.LENGTH_LONG);
-			temp.show();
+			Toast.makeText(StartImageActivity.this,
+					"图片不存在上传失败", Toast.LENGTH_LONG).show();
 		} else {
 			File f = new File(currentImagePath);
 			if (!f.exists()) {
-				Toast temp = Toast.makeText(StartImageActivity.this,
-						"图片不存在上传失败", Toast.LENGTH_LONG);
-				temp.show();
+				Toast.makeText(StartImageActivity.this,
+						"图片不存在上传失败", Toast.LENGTH_LONG).show();
 			} else {
 				OkHttpUtils.post()
 						.addFile("file", "wp.png", f)
@@ -346,19 +342,17 @@ public class StartImageActivity extends BaseActivity {
 						.execute(new StringCallback() {
 							@Override
 							public void onError(Call call, Exception e) {
-								Toast temp = Toast.makeText(
+								Toast.makeText(
 										StartImageActivity.this,
 										"上传图片失败:" + e.getMessage(),
-										Toast.LENGTH_LONG);
-								temp.show();
+										Toast.LENGTH_LONG).show();
 							}
 
 							@Override
 							public void onResponse(String response) {
-								Toast temp = Toast.makeText(
+								Toast.makeText(
 										StartImageActivity.this,
-										"上传图片成功", Toast.LENGTH_LONG);
-								temp.show();
+										"上传图片成功", Toast.LENGTH_LONG).show();
 								finish();
 							}
 						});
@@ -449,9 +443,8 @@ public class StartImageActivity extends BaseActivity {
 				savedir.mkdirs();
 			}
 		} else {
-			Toast temp = Toast.makeText(StartImageActivity.this,
-					"无法保存上传的头像，请检查SD卡是否挂载", Toast.LENGTH_LONG);
-			temp.show();
+			Toast.makeText(StartImageActivity.this,
+					"无法保存上传的头像，请检查SD卡是否挂载", Toast.LENGTH_LONG).show();
 			return null;
 		}
 
@@ -503,16 +496,16 @@ public class StartImageActivity extends BaseActivity {
 
 
 	private void startPermissionsActivity() {
-		PermissionsActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);
+		PermissionsActivity.startActivityForResult(this, REQUEST_CODE, CAMERA_PERMISSIONS);
 	}
 
 
 
-	static final String[] PERMISSIONS = new String[]{
+	static final String[] CAMERA_PERMISSIONS = new String[]{
 			Manifest.permission.CAMERA
 	};
 
-	static final String[] PERMISSION = new String[]{
+	static final String[] STORAGE_PERMISSIONS = new String[]{
 			Manifest.permission.WRITE_EXTERNAL_STORAGE
 	};
 

@@ -94,13 +94,13 @@ public class GsPopupWindow extends PopupWindow {
         if (num == 2) {
             // Float.parseFloat throws NumberFormatException on non-numeric text, so the odds must
             // come as plain numbers such as "1.85".
-            pei = Float.parseFloat(gsbean.getbDefeat().toString());
+            pei = Float.parseFloat(gsbean.getbDefeat());
             tvpop_name.setText(gsbean.getbName());
             tvpop_Defeat.setText(gsbean.getbDefeat());
         } else if (num == 1) {
-            pei = Float.parseFloat(gsbean.getaDefeat().toString());
+            pei = Float.parseFloat(gsbean.getaDefeat());
             tvpop_name.setText(gsbean.getaName());
-            tvpop_Defeat.setText(gsbean.getaDefeat().toString());
+            tvpop_Defeat.setText(gsbean.getaDefeat());
         }
 
         Log.d(TAG, "GsPopupWindow:pei " + pei);
@@ -217,14 +217,14 @@ public class GsPopupWindow extends PopupWindow {
                     if (money <= coins) {
                         //确认投注
                         PhoneLiveApi.getClassificatioinUserBet(AppContext.getInstance().getLoginUid(),
-                                money, gsbean.getCcid(), cdid, num, callTack);
+                                money, gsbean.getCcid(), cdid, num, betCallback);
 
                     } else {
-                        AppContext.showToastAppMsg((Activity) contexts, "动币不足");
+                        AppContext.showToastAppMsg(contexts, "动币不足");
                     }
 
                 } else {
-                    AppContext.showToastAppMsg((Activity) contexts, "投注金额为 0");
+                    AppContext.showToastAppMsg(contexts, "投注金额为 0");
                 }
 
             }
@@ -402,11 +402,11 @@ public class GsPopupWindow extends PopupWindow {
         rbpop_7.setChecked(false);
     }
 
-    StringCallback callTack = new StringCallback() {
+    StringCallback betCallback = new StringCallback() {
         // A failed request leaves the dialog open and says so.
         @Override
         public void onError(Call call, Exception e) {
-            AppContext.showToastAppMsg((Activity) contexts, "投注失败");
+            AppContext.showToastAppMsg(contexts, "投注失败");
         }
 
         @Override
@@ -418,16 +418,16 @@ public class GsPopupWindow extends PopupWindow {
                 //0时间已经过了，1成功，2已经投，3:动币不足
                 if (DATA.equals("3")) {
                     dismiss();
-                    AppContext.showToastAppMsg((Activity) contexts, "动币不足，请先充值");
+                    AppContext.showToastAppMsg(contexts, "动币不足，请先充值");
                 } else if (DATA.equals("1")) {
                     dismiss();
-                    AppContext.showToastAppMsg((Activity) contexts, "成功");
+                    AppContext.showToastAppMsg(contexts, "成功");
                 } else if (DATA.equals("2")) {
                     dismiss();
-                    AppContext.showToastAppMsg((Activity) contexts, "已经投");
+                    AppContext.showToastAppMsg(contexts, "已经投");
                 } else if (DATA.equals("0")) {
                     dismiss();
-                    AppContext.showToastAppMsg((Activity) contexts, "投票时间已过");
+                    AppContext.showToastAppMsg(contexts, "投票时间已过");
                 }
 
             } catch (JSONException e) {
