@@ -100,7 +100,7 @@ public class CarListActivity extends BaseActivity {
     class ViewHolder {
         public TextView tv_name;//商品名称
         public TextView tv_time;//商品成为订单时间
-        public TextView image_dele;//删除/支付
+        public TextView tv_dele;//删除/支付
         public ImageView iv_imgs;//商品图片
         public TextView tv_carlist_number;
     }
@@ -131,7 +131,7 @@ public class CarListActivity extends BaseActivity {
                 viewHolder = new ViewHolder();
                 viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_carlist_name);
                 viewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_carlist_time);
-                viewHolder.image_dele = (TextView) convertView.findViewById(R.id.tv_carlist_dele);
+                viewHolder.tv_dele = (TextView) convertView.findViewById(R.id.tv_carlist_dele);
                 viewHolder.iv_imgs = (ImageView) convertView.findViewById(R.id.iv_carlist_pic);
                 viewHolder.tv_carlist_number = (TextView) convertView.findViewById(R.id.tv_carlist_number);
                 convertView.setTag(viewHolder);
@@ -140,26 +140,25 @@ public class CarListActivity extends BaseActivity {
             }
             // Every record must hold at least one item; the row shows only the first item's
             // picture and name.
-            ArrayList<CarBean.CarlistBean> c = new ArrayList<>();
-            c = alist.get(position).getList();
+            ArrayList<CarBean.CarlistBean> c = alist.get(position).getList();
             Glide.with(CarListActivity.this).load(c.get(0).getPic()).placeholder(R.drawable.dks).crossFade().fitCenter().thumbnail(0.5f).into(viewHolder.iv_imgs);
             viewHolder.tv_name.setText(c.get(0).getName());
             viewHolder.tv_time.setText(alist.get(position).getAddTime());
             viewHolder.tv_carlist_number.setText(alist.get(position).getOrderID().toString());
             // Status 0 rows get a delete action; any other status is shown as paid with no action.
             if (alist.get(position).getStatus() == 0) {
-                viewHolder.image_dele.setText("删除订单");
-                viewHolder.image_dele.setOnClickListener(new View.OnClickListener() {
+                viewHolder.tv_dele.setText("删除订单");
+                viewHolder.tv_dele.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        clickBack(alist.get(position).getOrderID().toString(), position);
+                        confirmDelete(alist.get(position).getOrderID().toString(), position);
 
                     }
                 });
             } else {
-                viewHolder.image_dele.setText("已支付");
+                viewHolder.tv_dele.setText("已支付");
                 // 复用的条目可能还带着删除监听
-                viewHolder.image_dele.setOnClickListener(null);
+                viewHolder.tv_dele.setOnClickListener(null);
             }
 
             return convertView;
@@ -208,7 +207,7 @@ public class CarListActivity extends BaseActivity {
     /**
      * Deletion runs only after the user confirms in the dialog.
      */
-    private void clickBack(final String ID, final int position) {//点击删除订单
+    private void confirmDelete(final String ID, final int position) {//点击删除订单
         DialogHelp.showDialog(getLayoutInflater(), this, "是否删除此订单？", new DialogInterface() {
             @Override
             public void cancelDialog(View v, Dialog d) {

@@ -25,7 +25,6 @@ import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class DuiActivity extends BaseActivity {
     ImageView iv_dui_bunner;
@@ -66,7 +65,7 @@ public class DuiActivity extends BaseActivity {
         // The coin balance from the launching screen is kept as-is and handed to every exchange
         // screen opened from here. It is null if the caller sent no "coin" extra.
         sumcoin = getIntent().getStringExtra("coin");
-        Log.d("SlideshowView", "onResponse: " + sumcoin);
+        Log.d("DuiActivity", "onResponse: " + sumcoin);
         tv_re1 = (TextView) findViewById(R.id.tv_dui_re1);
         tv_re2 = (TextView) findViewById(R.id.tv_dui_re2);
         tv_re3 = (TextView) findViewById(R.id.tv_dui_re3);
@@ -167,13 +166,13 @@ public class DuiActivity extends BaseActivity {
                             // A new list replaces any earlier one, so a repeated load never
                             // appends duplicates.
                             listpb1 = new ArrayList<>();
-                            JSONArray resUserListJsonArr = new JSONArray(res);
+                            JSONArray resProductListJsonArr = new JSONArray(res);
                             Gson g = new Gson();
 
-                            for (int i = 0; i < resUserListJsonArr.length(); i++) {
+                            for (int i = 0; i < resProductListJsonArr.length(); i++) {
                                 // Each array element is converted to a ProductBean separately
                                 // through its JSON string.
-                                listpb1.add(g.fromJson(resUserListJsonArr.getString(i), ProductBean.class));
+                                listpb1.add(g.fromJson(resProductListJsonArr.getString(i), ProductBean.class));
                             }
                             /**
                              *  填充数据
@@ -215,13 +214,12 @@ public class DuiActivity extends BaseActivity {
                     String res = ApiUtils.checkIsSuccess(response, DuiActivity.this);
                     if (res != null) {
                         try {
-                            JSONObject resJson = new JSONObject(response);
                             listpb2 = new ArrayList<>();
-                            JSONArray resUserListJsonArr = new JSONArray(res);
+                            JSONArray resProductListJsonArr = new JSONArray(res);
                             Gson g = new Gson();
 
-                            for (int i = 0; i < resUserListJsonArr.length(); i++) {
-                                listpb2.add(g.fromJson(resUserListJsonArr.getString(i), ProductBean.class));
+                            for (int i = 0; i < resProductListJsonArr.length(); i++) {
+                                listpb2.add(g.fromJson(resProductListJsonArr.getString(i), ProductBean.class));
                             }
                             /**
                              *  填充数据

@@ -57,7 +57,7 @@ public class DuixiangActivity extends BaseActivity {
     public void initView() {
         // The order arrives as a Parcelable under "ABC". Only the first entry of its list is shown
         // on this screen.
-        car = (CarBean) getIntent().getParcelableExtra("ABC");
+        car = getIntent().getParcelableExtra("ABC");
         // The coin balance is passed on unchanged to the screens opened next, so it survives the
         // round trip back to the order list.
         sumcoin = getIntent().getStringExtra("coin");
@@ -95,7 +95,7 @@ public class DuixiangActivity extends BaseActivity {
             iv_duixiang_repay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickBack();
+                    confirmPay();
                 }
             });
             iv_duixiang_dele.setOnClickListener(new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class DuixiangActivity extends BaseActivity {
     }
 
 
-    private void clickBack() {
+    private void confirmPay() {
         // Payment is only requested after the user confirms in the dialog. Cancelling just closes
         // it.
         DialogHelp.showDialog(getLayoutInflater(), this, "您确定兑换吗？", new DialogInterface() {

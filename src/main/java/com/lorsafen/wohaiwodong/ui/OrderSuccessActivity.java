@@ -26,7 +26,6 @@ import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class OrderSuccessActivity extends BaseActivity {
     GridView gv_car;
@@ -47,16 +46,14 @@ public class OrderSuccessActivity extends BaseActivity {
                     String res = ApiUtils.checkIsSuccess(response, OrderSuccessActivity.this);
                     if (res != null) {
                         try {
-                            new JSONObject(response);
                             listpb = new ArrayList<ProductBean>();
-                            JSONArray resUserListJsonArr = new JSONArray(res);
+                            JSONArray resProductListJsonArr = new JSONArray(res);
                             Gson g = new Gson();
-                            for (int i = 0; i < resUserListJsonArr.length(); i++) {
-                                listpb.add(g.fromJson(resUserListJsonArr.getString(i), ProductBean.class));
+                            for (int i = 0; i < resProductListJsonArr.length(); i++) {
+                                listpb.add(g.fromJson(resProductListJsonArr.getString(i), ProductBean.class));
                             }
                             if (listpb != null) {
-                                ListViewAdapter is = new ListViewAdapter();
-                                gv_car.setAdapter(is);
+                                gv_car.setAdapter(new ListViewAdapter());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -140,7 +137,7 @@ public class OrderSuccessActivity extends BaseActivity {
                 viewHolder = new ViewHolder();
 
                 viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_order_name);
-                viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_order_dong);
+                viewHolder.tv_dong = (TextView) convertView.findViewById(R.id.tv_order_dong);
                 viewHolder.iv_imgs = (ImageView) convertView.findViewById(R.id.order_iv);
                 convertView.setTag(viewHolder);
             } else {
@@ -155,7 +152,7 @@ public class OrderSuccessActivity extends BaseActivity {
                     .centerCrop().fitCenter()
                     .override(para.height, para.height).into(viewHolder.iv_imgs);
             viewHolder.tv_name.setText(listpb.get(position).getName());
-            viewHolder.tv_title.setText(listpb.get(position).getMoney() + "动币");
+            viewHolder.tv_dong.setText(listpb.get(position).getMoney() + "动币");
 
             return convertView;
         }
@@ -165,6 +162,6 @@ public class OrderSuccessActivity extends BaseActivity {
         public TextView image_dele;
         public ImageView iv_imgs;
         public TextView tv_name;
-        public TextView tv_title;
+        public TextView tv_dong;
     }
 }

@@ -28,7 +28,7 @@ public class PhoneActivity extends BaseActivity {
     private EditText et_bangphone, et_bangcode;//手机号码，验证码
     private Button btn_bangsend, bt_bang;
     private int waitTime = 60;
-    String mUserName, bangcode;
+    String mPhone, bangcode;
     String TAG = "PhoneActivity";
     private Handler handler = new Handler() {
         @Override
@@ -57,7 +57,7 @@ public class PhoneActivity extends BaseActivity {
             }
         }
     };
-    StringCallback scall = new StringCallback() {
+    StringCallback bindCallback = new StringCallback() {
         @Override
         public void onError(Call call, Exception e) {
             AppContext.showToastAppMsg(PhoneActivity.this, "绑定失败");
@@ -116,7 +116,7 @@ public class PhoneActivity extends BaseActivity {
     @Override
     protected void initActionBar(ActionBar actionBar) {
 
-        actionBar.setDisplayOptions(actionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         actionBar.setCustomView(R.layout.view_actionbar_titles);
 
@@ -140,7 +140,7 @@ public class PhoneActivity extends BaseActivity {
         btn_bangsend = (Button) findViewById(R.id.btn_bangsend);
         bt_bang = (Button) findViewById(R.id.bt_bang);
         // The fields are still empty here. Both handlers re-read the text on every click.
-        mUserName = et_bangphone.getText().toString();
+        mPhone = et_bangphone.getText().toString();
         bangcode = et_bangcode.getText().toString();
 
         btn_bangsend.setOnClickListener(new View.OnClickListener() {
@@ -156,13 +156,13 @@ public class PhoneActivity extends BaseActivity {
         bt_bang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mUserName = et_bangphone.getText().toString();
+                mPhone = et_bangphone.getText().toString();
                 bangcode = et_bangcode.getText().toString();
                 // Codes shorter than five characters are rejected locally and no request is made.
                 if (bangcode.length() < 5) {
                     AppContext.showToastAppMsg(PhoneActivity.this, "验证码错误");
                 } else {
-                    PhoneLiveApi.getBindPhone(mUserName, AppContext.getInstance().getToken(), bangcode, scall);
+                    PhoneLiveApi.getBindPhone(mPhone, AppContext.getInstance().getToken(), bangcode, bindCallback);
                 }
             }
         });
@@ -174,18 +174,17 @@ public class PhoneActivity extends BaseActivity {
     }
 
     private void sendCode() {//发送验证码
-        mUserName = et_bangphone.getText().toString();
+        mPhone = et_bangphone.getText().toString();
         bangcode = et_bangcode.getText().toString();
-        boolean isMobile = isMobileNO("" + mUserName);
-        if (isMobile) {
+        if (isMobileNO(mPhone)) {
             // With the current pattern a match is always 11 characters long, so this branch only
             // matters if the pattern changes.
-            if (mUserName.equals("") || mUserName.length() != 11) {
+            if (mPhone.equals("") || mPhone.length() != 11) {
                 AppContext.showToastAppMsg(this, getString(R.string.plasecheckyounumiscorrect));
                 return;
             } else {
                 AppContext.showToastAppMsg(this, getString(R.string.codehasbeensend));
-                PhoneLiveApi.getMessageCode(mUserName);
+                PhoneLiveApi.getMessageCode(mPhone);
                 btn_bangsend.setEnabled(false);
                 btn_bangsend.setTextColor(getResources().getColor(R.color.gray));
                 btn_bangsend.setText("重新获取" + waitTime);

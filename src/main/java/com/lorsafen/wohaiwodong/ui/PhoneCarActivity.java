@@ -47,7 +47,7 @@ public class PhoneCarActivity extends BaseActivity {
     @Override
     protected void initActionBar(ActionBar actionBar) {
 
-        actionBar.setDisplayOptions(actionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         actionBar.setCustomView(R.layout.view_actionbar_titles);
 

@@ -51,7 +51,7 @@ public class TepayActivity extends BaseActivity {
 
     @Override
     protected void initActionBar(ActionBar actionBar) {
-        actionBar.setDisplayOptions(actionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(R.layout.view_actionbar_titles);
         mTvTitle = (TextView) actionBar.getCustomView().findViewById(R.id.av_actionBarTitle);
         mback = (ImageView) actionBar.getCustomView().findViewById(R.id.av_back);
@@ -117,36 +117,36 @@ public class TepayActivity extends BaseActivity {
                 case R.id.btn_12:
                     month = 12;
                     rg12.setTextColor(Color.rgb(187, 155, 106));
-                    rg1.setTextColor(Color.rgb(0, 0, 0));
-                    rg3.setTextColor(Color.rgb(0, 0, 0));
-                    rg6.setTextColor(Color.rgb(0, 0, 0));
+                    rg1.setTextColor(Color.BLACK);
+                    rg3.setTextColor(Color.BLACK);
+                    rg6.setTextColor(Color.BLACK);
                     getTemoney();
                     Log.d(TAG, "onCheckedChanged: month12");
                     break;
                 case R.id.btn_6:
                     month = 6;
                     rg6.setTextColor(Color.rgb(187, 155, 106));
-                    rg1.setTextColor(Color.rgb(0, 0, 0));
-                    rg3.setTextColor(Color.rgb(0, 0, 0));
-                    rg12.setTextColor(Color.rgb(0, 0, 0));
+                    rg1.setTextColor(Color.BLACK);
+                    rg3.setTextColor(Color.BLACK);
+                    rg12.setTextColor(Color.BLACK);
                     getTemoney();
                     Log.d(TAG, "onCheckedChanged: month6");
                     break;
                 case R.id.btn_3:
                     month = 3;
                     rg3.setTextColor(Color.rgb(187, 155, 106));
-                    rg1.setTextColor(Color.rgb(0, 0, 0));
-                    rg6.setTextColor(Color.rgb(0, 0, 0));
-                    rg12.setTextColor(Color.rgb(0, 0, 0));
+                    rg1.setTextColor(Color.BLACK);
+                    rg6.setTextColor(Color.BLACK);
+                    rg12.setTextColor(Color.BLACK);
                     getTemoney();
                     Log.d(TAG, "onCheckedChanged: month3");
                     break;
                 case R.id.btn_1:
                     month = 1;
                     rg1.setTextColor(Color.rgb(187, 155, 106));
-                    rg3.setTextColor(Color.rgb(0, 0, 0));
-                    rg6.setTextColor(Color.rgb(0, 0, 0));
-                    rg12.setTextColor(Color.rgb(0, 0, 0));
+                    rg3.setTextColor(Color.BLACK);
+                    rg6.setTextColor(Color.BLACK);
+                    rg12.setTextColor(Color.BLACK);
                     getTemoney();
                     Log.d(TAG, "onCheckedChanged: month1");
                     break;
@@ -165,8 +165,8 @@ public class TepayActivity extends BaseActivity {
                 case R.id.btn_g:
                     num = 1;
                     payGold.setTextColor(Color.rgb(187, 155, 106));
-                    payDia.setTextColor(Color.rgb(0, 0, 0));
-                    payWhite.setTextColor(Color.rgb(0, 0, 0));
+                    payDia.setTextColor(Color.BLACK);
+                    payWhite.setTextColor(Color.BLACK);
                     getTemoney();
                     Log.d(TAG, "onCheckedChanged: num3");
                     TEQUAN="1";
@@ -174,8 +174,8 @@ public class TepayActivity extends BaseActivity {
                 case R.id.btn_w:
                     num = 2;
                     payWhite.setTextColor(Color.rgb(187, 155, 106));
-                    payDia.setTextColor(Color.rgb(0, 0, 0));
-                    payGold.setTextColor(Color.rgb(0, 0, 0));
+                    payDia.setTextColor(Color.BLACK);
+                    payGold.setTextColor(Color.BLACK);
                     getTemoney();
                     Log.d(TAG, "onCheckedChanged: num1");
                     TEQUAN="2";
@@ -183,8 +183,8 @@ public class TepayActivity extends BaseActivity {
                 case R.id.btn_d:
                     num = 3;
                     payDia.setTextColor(Color.rgb(187, 155, 106));
-                    payWhite.setTextColor(Color.rgb(0, 0, 0));
-                    payGold.setTextColor(Color.rgb(0, 0, 0));
+                    payWhite.setTextColor(Color.BLACK);
+                    payGold.setTextColor(Color.BLACK);
                     getTemoney();
                     Log.d(TAG, "onCheckedChanged: num2");
                     TEQUAN="3";

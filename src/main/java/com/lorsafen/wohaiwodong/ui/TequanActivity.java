@@ -100,7 +100,7 @@ public class TequanActivity extends BaseActivity {
 
     @Override
     protected void initActionBar(ActionBar actionBar) {
-        actionBar.setDisplayOptions(actionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(R.layout.view_actionbar_titles);
         mTvTitle = (TextView) actionBar.getCustomView().findViewById(R.id.av_actionBarTitle);
         mback=(ImageView)actionBar.getCustomView().findViewById(R.id.av_back);
