@@ -72,11 +72,11 @@ public class ImageTitleActivity extends BaseActivity {
                         try {
                             // Only tags is cleared here; names is appended to on each reply.
                             tags.clear();
-                            JSONArray resUserListJsonArr = new JSONArray(res);
+                            JSONArray resTagListJsonArr = new JSONArray(res);
                             Gson g = new Gson();
-                            for (int i = 0; i < resUserListJsonArr.length(); i++) {
+                            for (int i = 0; i < resTagListJsonArr.length(); i++) {
                                 tags.add(g.fromJson(
-                                        resUserListJsonArr.getString(i), TagBean.class));
+                                        resTagListJsonArr.getString(i), TagBean.class));
                             }
                             for (int i=0;i<tags.size();i++){
                                 names.add(tags.get(i).getTagName());

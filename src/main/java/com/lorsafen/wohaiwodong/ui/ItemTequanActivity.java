@@ -50,8 +50,8 @@ public class ItemTequanActivity extends BaseActivity {
         iv_tequan_item = (ImageView) findViewById(R.id.iv_tequan_item);
         // Sized to the display in pixels, so the picture fills the screen whatever the layout
         // says. The parent must be a LinearLayout for these params.
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(screenWidth , screenheight);
-        iv_tequan_item.setLayoutParams(params2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth , screenheight);
+        iv_tequan_item.setLayoutParams(params);
         // Missing extra defaults to 0. 0 shows tequan_3, 1 shows tequan_1, and any other value
         // shows tequan_2.
         item=getIntent().getIntExtra("item",0);

@@ -74,7 +74,7 @@ public class LivepayActivity extends BaseActivity {
         tv_livepay_money= (TextView) findViewById(R.id.tv_livepay_money);
         tv_livepay_dong= (TextView) findViewById(R.id.tv_livepay_dong);
         bt_lttepay= (Button) findViewById(R.id.bt_lttepay);
-        tv_livepay_money.setText(""+mUser.getCoin().toString());
+        tv_livepay_money.setText(mUser.getCoin().toString());
         tv_id_livepay.setText(""+mLiveRecord.getId());
         tv_livepay_dong.setText(""+mLiveRecord.getLiveRecordCoin());
         bt_lttepay.setOnClickListener(new NoDoubleClickListener() {

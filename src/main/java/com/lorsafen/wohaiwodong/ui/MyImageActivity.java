@@ -22,7 +22,6 @@ import com.lorsafen.wohaiwodong.base.BaseActivity;
 import com.lorsafen.wohaiwodong.bean.ImageBean;
 import com.lorsafen.wohaiwodong.em.ImageInfo;
 import com.lorsafen.wohaiwodong.utils.UIHelper;
-import com.lorsafen.wohaiwodong.widget.CircleImageView;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ public class MyImageActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UillUI();
+                fillUI();
             }
         });
     }
@@ -67,7 +66,7 @@ public class MyImageActivity extends BaseActivity {
     /**
      * 填充数据
      */
-    public void UillUI() {
+    public void fillUI() {
         mTitleView.setVisibility(View.VISIBLE);
         listViewAdapter = new ListViewAdapter();
         mTitleView.setAdapter(listViewAdapter);
@@ -169,10 +168,9 @@ public class MyImageActivity extends BaseActivity {
                         String jsonData = json.getJSONObject("data").getString("info");
                         imageInfo = g.fromJson(jsonData, ImageInfo.class);
 
-                        userb = new ImageInfo.Userinfo();
                         userb = imageInfo.getUser();
                         //用户名称居红色
-                        Core.getKJBitmap().display((CircleImageView) finalConvertView.findViewById(R.id.image_cv),
+                        Core.getKJBitmap().display(finalConvertView.findViewById(R.id.image_cv),
                                 userb.getAvatar());
                         holder.tv_name.setText(userb.getUser_nicename());
                         if (userb.getIsVip() == 1) {

@@ -58,7 +58,7 @@ public class MyLevelActivity extends BaseActivity {
     public void initData() {
         mProgressBar = (ProgressBar) findViewById(R.id.pb_loading);
         mProgressBar.setMax(100);
-        mWbView.setWebChromeClient(new WebViewClient());
+        mWbView.setWebChromeClient(new ProgressChromeClient());
         mWbView.getSettings().setJavaScriptEnabled(true);
         mWbView.loadUrl("http://app.example/public/appcmf/index.php?g=user&m=level&a=index&uid="
                 + getIntent().getStringExtra("USER_ID"));
@@ -69,7 +69,7 @@ public class MyLevelActivity extends BaseActivity {
 
     }
 
-    private class WebViewClient extends WebChromeClient {
+    private class ProgressChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             mProgressBar.setProgress(newProgress);

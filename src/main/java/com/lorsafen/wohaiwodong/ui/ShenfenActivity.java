@@ -81,7 +81,7 @@ public class ShenfenActivity extends BaseActivity {
                                         finish();
                                     }else {
                                         AppContext.showToastAppMsg(ShenfenActivity.this,resJson2.getString("info"));
-                                        fillUI();
+                                        clearUI();
                                     }
                             } else {
                                 // For any other ret the top-level "msg" is shown. If it is absent,
@@ -135,7 +135,7 @@ public class ShenfenActivity extends BaseActivity {
     /**
      * Empties all four inputs after a rejected submission, so nothing entered remains on screen.
      */
-    private void fillUI(){
+    private void clearUI(){
         ed_sf_name.setText("");
         ed_sf_tele.setText("");
         ed_sf_shenfen.setText("");

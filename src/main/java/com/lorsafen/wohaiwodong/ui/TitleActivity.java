@@ -100,16 +100,16 @@ public class TitleActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        String strs = null;
+        String tagName = null;
         try {
             // The "NAME" extra must be present, because getBytes is called on it directly. The
             // catch exists only because the String constructor declares the checked exception.
-            strs = new String(this.getIntent().getStringExtra("NAME").getBytes(), "utf-8");
+            tagName = new String(this.getIntent().getStringExtra("NAME").getBytes(), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        // If the conversion above threw, strs stays null and the request is sent with null.
-        PhoneLiveApi.getPicList(strs, new StringCallback() {
+        // If the conversion above threw, tagName stays null and the request is sent with null.
+        PhoneLiveApi.getPicList(tagName, new StringCallback() {
             // A failure leaves the list without an adapter, empty, and says so.
             @Override
             public void onError(Call call, Exception e) {
@@ -175,7 +175,7 @@ public class TitleActivity extends BaseActivity {
                 viewHolder.tv_name = (TextView) view.findViewById(R.id.tv_tl_name);
                 viewHolder.iv_imgs = (ImageView) view.findViewById(R.id.iv_title_image);
                 viewHolder.tv_title = (TextView) view.findViewById(R.id.tv_tl_title);
-                viewHolder.cu_atuv = (AvatarView) view.findViewById(R.id.tl_userHeadr);
+                viewHolder.avatar = (AvatarView) view.findViewById(R.id.tl_userHeadr);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();
@@ -186,7 +186,7 @@ public class TitleActivity extends BaseActivity {
             Glide.with(TitleActivity.this).load(lb.getThumb()).placeholder(R.drawable.dks).fitCenter().thumbnail(0.1f).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.iv_imgs);
             viewHolder.tv_title.setText(lb.getRelation());
             viewHolder.tv_name.setText(lb.getName());
-            viewHolder.cu_atuv.setAvatarUrl(lb.getAvatar());
+            viewHolder.avatar.setAvatarUrl(lb.getAvatar());
             // getIsVip must not be null. Only the exact string "1" turns the name red; any other
             // turns a reused row's name black again.
             if (lb.getIsVip().equals("1")) {
@@ -207,6 +207,6 @@ public class TitleActivity extends BaseActivity {
         public ImageView iv_imgs;
         public TextView tv_title;
         public TextView tv_name;
-        public AvatarView cu_atuv;
+        public AvatarView avatar;
     }
 }

@@ -75,10 +75,10 @@ public class TitleListActivity extends Activity {
                 if (res != null) {
                     try {
                         tags.clear();
-                        JSONArray resUserListJsonArr = new JSONArray(res);
+                        JSONArray resTagListJsonArr = new JSONArray(res);
                         Gson g = new Gson();
-                        for (int i = 0; i < resUserListJsonArr.length(); i++) {
-                            tags.add(g.fromJson(resUserListJsonArr.getString(i), TagBean.class));
+                        for (int i = 0; i < resTagListJsonArr.length(); i++) {
+                            tags.add(g.fromJson(resTagListJsonArr.getString(i), TagBean.class));
                         }
                         for (int i = 0; i < tags.size(); i++) {
                             // Names are appended in the same order as tags, so list position i

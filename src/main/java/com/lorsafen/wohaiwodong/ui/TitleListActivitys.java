@@ -56,8 +56,7 @@ public class TitleListActivitys extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Every '#' in the tag name is removed before it is handed on, not only a leading
                 // or trailing one. For example, "#abc#" becomes "abc".
-                String namess = names.get(position).replace("#","");
-                UIHelper.ShowTitleActivity(TitleListActivitys.this, namess);
+                UIHelper.ShowTitleActivity(TitleListActivitys.this, names.get(position).replace("#",""));
             }
         });
     }
@@ -83,10 +82,10 @@ public class TitleListActivitys extends BaseActivity {
                 if (res != null) {
                     try {
                         tags.clear();
-                        JSONArray resUserListJsonArr = new JSONArray(res);
+                        JSONArray resTagListJsonArr = new JSONArray(res);
                         Gson g = new Gson();
-                        for (int i = 0; i < resUserListJsonArr.length(); i++) {
-                            tags.add(g.fromJson(resUserListJsonArr.getString(i), TagBean.class));
+                        for (int i = 0; i < resTagListJsonArr.length(); i++) {
+                            tags.add(g.fromJson(resTagListJsonArr.getString(i), TagBean.class));
                         }
                         for (int i = 0; i < tags.size(); i++) {
                             // Appending in tags order keeps list position equal to the index in
