@@ -171,7 +171,6 @@ public abstract class AppTestBase {
     }
 
     /** Opens the screen the app asked for last. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T follow(Class<T> cls) {
         Intent intent = nextStarted();
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(cls.getName()));

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 29-35: sign-in and chest, exchange mall, goods and data-plan orders, exchange records. */
+/** Sign-in and chest, exchange mall, goods and data-plan orders, exchange records. */
 public class CoinTest extends AppTestBase {
 
     /** The Me tab of a logged-in user, once it shows the user's coins. */
@@ -85,7 +85,7 @@ public class CoinTest extends AppTestBase {
         return list.getAdapter().getView(pos, null, list).findViewById(id);
     }
 
-    // Job 29: sign in today once, the week list, opening the chest starts its countdown, the product grid opens orders.
+    // Sign in today once, the week list, opening the chest starts its countdown, the product grid opens orders.
     @Test
     public void signsInOnceAndOpensTheChest() {
         MainActivity main = me(1, "tok-1-a8f3", "500");
@@ -117,7 +117,7 @@ public class CoinTest extends AppTestBase {
         assertEquals("汽车坐垫", text(follow(CarActivity.class), R.id.tv_car_name));
     }
 
-    // Job 29 rules: signing in works when the week list did not load; the chest opens when its countdown ends, and
+    // Rules: signing in works when the week list did not load; the chest opens when its countdown ends, and
     // opening it starts the countdown again.
     @Test
     public void signsInWithoutWeekListAndChestOpensWhenCountdownEnds() {
@@ -137,7 +137,7 @@ public class CoinTest extends AppTestBase {
         waitFor(() -> shown(countdown) && !shown(chest));
     }
 
-    // Job 30: the mall shows three goods and three data plans; a good opens its order, a plan the data-plan order.
+    // The mall shows three goods and three data plans; a good opens its order, a plan the data-plan order.
     @Test
     public void mallShowsThreeOfEach() {
         DuiActivity d = mall(me(1, "tok-1-a8f3", "500"));
@@ -154,7 +154,7 @@ public class CoinTest extends AppTestBase {
         assertEquals(500, follow(PhoneCarActivity.class).getIntent().getIntExtra("money", 0));
     }
 
-    // Job 30 rules: with fewer than three products in a list the mall stays as laid out and opens nothing.
+    // Rules: with fewer than three products in a list the mall stays as laid out and opens nothing.
     @Test
     public void mallWithTooFewProductsOpensNothing() {
         loginUser1();
@@ -167,7 +167,7 @@ public class CoinTest extends AppTestBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    // Job 31: quantity and totals; checks address, name, phone in that order; a total above the balance is refused
+    // Quantity and totals; checks address, name, phone in that order; a total above the balance is refused
     // before anything is ordered; then the order is made and paid and OrderSuccessActivity opens.
     @Test
     public void ordersGoodsAfterTheChecks() {
@@ -215,7 +215,7 @@ public class CoinTest extends AppTestBase {
         records(main, 2);
     }
 
-    // Job 31, 32: too few coins are refused before any other check, and nothing is ordered.
+    // Too few coins are refused before any other check, and nothing is ordered.
     @Test
     public void tooFewCoinsAreRefused() {
         MainActivity main = me(2, "tok-2-b41c", "30");
@@ -232,7 +232,7 @@ public class CoinTest extends AppTestBase {
         records(main, 0);
     }
 
-    // Jobs 32, 33: the data-plan order checks the phone (any second digit from 3 to 9), orders and pays; the success
+    // The data-plan order checks the phone (any second digit from 3 to 9), orders and pays; the success
     // page offers more products.
     @Test
     public void ordersDataPlanThenOffersMore() {
@@ -259,7 +259,7 @@ public class CoinTest extends AppTestBase {
         assertEquals("行车记录仪", text(follow(CarActivity.class), R.id.tv_car_name));
     }
 
-    // Job 34: the records list unpaid and paid orders; an unpaid one is deleted after confirmation; a row opens the detail.
+    // The records list unpaid and paid orders; an unpaid one is deleted after confirmation; a row opens the detail.
     @Test
     public void recordsDeleteAnUnpaidOrderAndOpenTheDetail() throws IOException {
         unpaid(1, 4, 1);
@@ -285,7 +285,7 @@ public class CoinTest extends AppTestBase {
         records(main, 2);
     }
 
-    // Job 34 rules: a reload the server refuses empties the records, and the list is told so.
+    // Rules: a reload the server refuses empties the records, and the list is told so.
     @Test
     public void refusedReloadEmptiesTheRecords() {
         loginUser1();
@@ -299,7 +299,7 @@ public class CoinTest extends AppTestBase {
         assertEquals(0, list.getCount());
     }
 
-    // Job 35: the detail pays an unpaid order after confirmation (refused when too dear) or deletes it; a paid order
+    // The detail pays an unpaid order after confirmation (refused when too dear) or deletes it; a paid order
     // offers neither; back returns to the records.
     @Test
     public void detailPaysOrDeletesAnUnpaidOrder() throws IOException {

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 3-5 (HotFragment, the home tab) and 39 (chat notifications). */
+/** HotFragment (the home tab) and chat notifications. */
 public class HomeTest extends AppTestBase {
 
     static Intent opens(Class<?> cls) {
@@ -41,7 +41,7 @@ public class HomeTest extends AppTestBase {
         return i;
     }
 
-    @Test // Job 3: recommended users by fans, VIP names red, a tap opens the user page
+    @Test // Recommended users by fans, VIP names red, a tap opens the user page
     public void recommendedUsersOpenTheirPage() {
         MainActivity main = start(MainActivity.class);
         GridView g = main.findViewById(R.id.gv_image);
@@ -58,7 +58,7 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> text(page.findViewById(R.id.tv_home_name)).equals("飙车小王"));
     }
 
-    @Test // Job 4: banners by typeid; iv_hot and tv_hot open the live list, hot_class the privileges
+    @Test // Banners by typeid; iv_hot and tv_hot open the live list, hot_class the privileges
     public void bannersOpenLiveListAndPrivileges() throws Exception {
         MainActivity main = start(MainActivity.class);
         waitFor(() -> main.findViewById(R.id.iv_hot).getTag() != null && main.findViewById(R.id.hot_class).getTag() != null);
@@ -84,7 +84,7 @@ public class HomeTest extends AppTestBase {
         assertFalse(shown(start(MainActivity.class).findViewById(R.id.rl_redbags)));
     }
 
-    @Test // Jobs 3, 4, 10: answers, good or failed, that come after the app was closed are dropped
+    @Test // Answers, good or failed, that come after the app was closed are dropped
     public void answersAfterTheAppClosedAreDropped() {
         slow("service=User.", 300);
         closeBeforeAnswers();
@@ -108,7 +108,7 @@ public class HomeTest extends AppTestBase {
         return String.valueOf(f.get(request));
     }
 
-    @Test // Job 5: search entry; a received message lights the marker (kept on restart), private chat clears it
+    @Test // Search entry; a received message lights the marker (kept on restart), private chat clears it
     public void searchAndPrivateChatMarker() {
         MainActivity main = start(MainActivity.class);
         click(main, R.id.iv_hot_search);
@@ -132,7 +132,7 @@ public class HomeTest extends AppTestBase {
         assertFalse(shown(start(MainActivity.class).findViewById(R.id.fragment_message)));
     }
 
-    @Test // Job 39: a received message gives a notification unless the push switch is off
+    @Test // A received message gives a notification unless the push switch is off
     public void messageNotifiesUnlessPushOff() {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);

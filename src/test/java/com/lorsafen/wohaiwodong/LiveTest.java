@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
@@ -36,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6-9 (live list, rooms, replays, paying for replays) and 37 (going live). */
+/** The live list, rooms, replays, paying for replays, and going live. */
 public class LiveTest extends AppTestBase {
 
     static HotActivity hot(MainActivity main, int count) {
@@ -95,7 +96,7 @@ public class LiveTest extends AppTestBase {
         waitFor(() -> text(main.findViewById(R.id.tv_send)).equals(coin));
     }
 
-    @Test // Job 6: live users then replays; pull up loads pages 2-4 then stops; pull down starts at page 1; no banner without a new live
+    @Test // Live users then replays; pull up loads pages 2-4 then stops; pull down starts at page 1; no banner without a new live
     public void liveListPullsUpToFourPages() {
         loginUser1();
         HotActivity hot = hot(start(MainActivity.class), 6);
@@ -120,7 +121,7 @@ public class LiveTest extends AppTestBase {
         assertFalse(shown(hot.findViewById(R.id.ll_index_vv)));
     }
 
-    @Test // Job 6 rules: a refresh the server refuses empties the list, and the list is told so
+    @Test // Rules: a refresh the server refuses empties the list, and the list is told so
     public void refusedRefreshEmptiesTheList() {
         loginUser1();
         HotActivity hot = hot(start(MainActivity.class), 6);
@@ -131,7 +132,7 @@ public class LiveTest extends AppTestBase {
         assertEquals(0, grid(hot).getCount());
     }
 
-    @Test // Job 7: a live user opens the player; a VIP who logs in plays the Unicom-only room, the next user is asked for membership
+    @Test // A live user opens the player; a VIP who logs in plays the Unicom-only room, the next user is asked for membership
     public void unicomOnlyRoomPlaysForVipAndAsksOthers() {
         MainActivity main = loginOnScreen("13012345678");
         HotActivity hot = hot(main, 6);
@@ -144,13 +145,13 @@ public class LiveTest extends AppTestBase {
         click(main, R.id.ll_loginout);
         MainActivity next = loginOnScreen("13800000000");
         profile(next, "0");
-        assertNotEquals(0xffff0000, ((TextView) next.findViewById(R.id.tv_name)).getCurrentTextColor());
+        assertNotEquals(Color.RED, ((TextView) next.findViewById(R.id.tv_name)).getCurrentTextColor());
         tap(hot(next, 6), 1);
         confirm("此房间为VIP专享房间，观看请先开通会员~");
         opens(TepayActivity.class);
     }
 
-    @Test // Job 7 rule: ordering Unicom VIP opens the Unicom-only room without membership, until logging out
+    @Test // Rule: ordering Unicom VIP opens the Unicom-only room without membership, until logging out
     public void unicomVipOpensUnicomOnlyRoom() {
         unicomBillingPaid();
         loginUser1();
@@ -169,7 +170,7 @@ public class LiveTest extends AppTestBase {
         confirm("此房间为VIP专享房间，观看请先开通会员~");
     }
 
-    @Test // Jobs 8, 9: a paid replay asks, LivepayActivity pays with coins, then the replay plays without asking
+    @Test // A paid replay asks, LivepayActivity pays with coins, then the replay plays without asking
     public void paidReplayBoughtWithCoins() {
         loginUser1();
         MainActivity main = start(MainActivity.class);
@@ -189,7 +190,7 @@ public class LiveTest extends AppTestBase {
         profile(start(MainActivity.class), "480");
     }
 
-    @Test // Job 9 rule: too few coins asks to recharge and opens my coins with the balance
+    @Test // Rule: too few coins asks to recharge and opens my coins with the balance
     public void tooFewCoinsOpensMyCoins() {
         login(2, "tok-2-b41c");
         MainActivity main = start(MainActivity.class);
@@ -204,7 +205,7 @@ public class LiveTest extends AppTestBase {
         assertTrue(pay.isFinishing());
     }
 
-    @Test // Jobs 37, 6: pick a topic and go live; the open list offers the new live and shows the user first; end
+    @Test // Pick a topic and go live; the open list offers the new live and shows the user first; end
     public void goLiveFromTopicList() {
         login(4, "tok-4-d07e");
         MainActivity main = start(MainActivity.class);
@@ -235,7 +236,7 @@ public class LiveTest extends AppTestBase {
         return follow(ReadyStartLiveActivity.class);
     }
 
-    @Test // Job 37 rule: the server refuses a live show without a session
+    @Test // Rule: the server refuses a live show without a session
     public void goLiveRefusedWhenLoggedOut() {
         click(ready(start(MainActivity.class)), R.id.btn_ready_start);
         waitFor(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));

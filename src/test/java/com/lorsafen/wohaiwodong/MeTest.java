@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
@@ -32,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 21-28: the Me tab and the screens it opens. */
+/** The Me tab and the screens it opens. */
 public class MeTest extends AppTestBase {
 
     private static MainActivity me() {
@@ -74,7 +75,7 @@ public class MeTest extends AppTestBase {
                 .getData().readAllBytes(), UTF_8);
     }
 
-    // Job 21: the profile from getMyUserInfo; name, signature and VIP red are drawn from it on the next start.
+    // The profile from getMyUserInfo; name, signature and VIP red are drawn from it on the next start.
     @Test
     public void meShowsProfile() {
         loginUser1();
@@ -91,10 +92,10 @@ public class MeTest extends AppTestBase {
         assertEquals("爱车如命", text(again, R.id.tv_signature));
         assertTrue(shown(again.findViewById(R.id.iv_lian)));
         assertFalse(shown(again.findViewById(R.id.iv_liantong)));
-        assertEquals(0xffff0000, ((TextView) again.findViewById(R.id.tv_name)).getCurrentTextColor());
+        assertEquals(Color.RED, ((TextView) again.findViewById(R.id.tv_name)).getCurrentTextColor());
     }
 
-    // Job 21 (session rule): a refused token sends the Me tab to login and clears the session.
+    // Session rule: a refused token sends the Me tab to login and clears the session.
     @Test
     public void refusedTokenGoesToLogin() {
         login(1, "tok-old");
@@ -107,7 +108,7 @@ public class MeTest extends AppTestBase {
         assertNull(AppContext.getInstance().getToken());
     }
 
-    // Job 22: each Me entry opens its screen.
+    // Each Me entry opens its screen.
     @Test
     public void meEntriesOpenTheirScreens() {
         loginUser1();
@@ -127,7 +128,7 @@ public class MeTest extends AppTestBase {
         }
     }
 
-    // Jobs 23 and 24: edit nickname and signature; the pendant row opens the tier's pendants and one is picked.
+    // Edit nickname and signature; the pendant row opens the tier's pendants and one is picked.
     @Test
     public void editsInfoAndPicksPendant() {
         loginUser1();
@@ -154,7 +155,7 @@ public class MeTest extends AppTestBase {
         waitFor(() -> AppContext.getInstance().getLoginUser().getAuthPic().endsWith("/pics/b1.png"));
     }
 
-    // Job 25: the level page and the authentication web page load their addresses for the login user.
+    // The level page and the authentication web page load their addresses for the login user.
     @Test
     public void levelAndWebPagesLoad() throws Exception {
         loginUser1();
@@ -169,7 +170,7 @@ public class MeTest extends AppTestBase {
         assertTrue(page(web).contains("尚未提交身份信息"));
     }
 
-    // Job 26: following and fans lists; a row opens the user page.
+    // Following and fans lists; a row opens the user page.
     @Test
     public void followingAndFansOpenUserPages() {
         login(2, "tok-2-b41c");
@@ -189,7 +190,7 @@ public class MeTest extends AppTestBase {
         assertEquals("粉丝：1", text(home, R.id.tv_home_fans));
     }
 
-    // Job 26: contribution list, search from the home tab, black list (remove one), push switch.
+    // Contribution list, search from the home tab, black list (remove one), push switch.
     @Test
     public void contributionSearchBlackListAndPushSwitch() {
         loginUser1();
@@ -226,7 +227,7 @@ public class MeTest extends AppTestBase {
         assertFalse(((CheckBox) follow(PushManageActivity.class).findViewById(R.id.cb_push_message)).isChecked());
     }
 
-    // Job 27: profit pays the votes out (SuccessActivity shows the amount); the identity form is sent and closes.
+    // Profit pays the votes out (SuccessActivity shows the amount); the identity form is sent and closes.
     @Test
     public void profitPaysOutAndIdentityIsSent() throws Exception {
         loginUser1();
@@ -250,7 +251,7 @@ public class MeTest extends AppTestBase {
         assertTrue(page(follow(WebViewActivity.class)).contains("已提交：张三，支付宝 zs@example.com"));
     }
 
-    // Job 27 (refusals): no votes to withdraw; an incomplete identity form is refused and cleared.
+    // Refusals: no votes to withdraw; an incomplete identity form is refused and cleared.
     @Test
     public void profitRefusals() {
         login(2, "tok-2-b41c");
@@ -269,7 +270,7 @@ public class MeTest extends AppTestBase {
         assertEquals("", text(form, R.id.ed_sf_name) + text(form, R.id.ed_sf_tele));
     }
 
-    // Job 28: my coins: balance, income (OneFragment) and spending (TwoFragment) records, each once when a tab's view is
+    // My coins: balance, income (OneFragment) and spending (TwoFragment) records, each once when a tab's view is
     // made again.
     @Test
     public void myCoinsShowsBalanceAndRecords() {

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 to 15: posting a photo, my photos and the photo detail. */
+/** Posting a photo, my photos and the photo detail. */
 public class PhotoTest extends AppTestBase {
 
     private static Intent fromMenu(StartImageActivity post, int item) {
@@ -55,7 +55,7 @@ public class PhotoTest extends AppTestBase {
         }
     }
 
-    // Job 13: topic through ImageTitleActivity, album pick, crop, multipart send that the server then lists.
+    // Topic through ImageTitleActivity, album pick, crop, multipart send that the server then lists.
     @Test
     public void postsPhotoWithTopicFromAlbum() throws Exception {
         loginUser1();
@@ -88,7 +88,7 @@ public class PhotoTest extends AppTestBase {
         assertTrue(picList().contains("\"uid\":1,\"tag\":\"#改装#\",\"content\":\"#改装#\""));
     }
 
-    // Job 13 rules: a refused permission keeps the album shut, a granted one opens it; the camera shoots to the Camera
+    // Rules: a refused permission keeps the album shut, a granted one opens it; the camera shoots to the Camera
     // folder and crops that file, keeping the typed title; sending without a photo fails and keeps the screen.
     @Test
     public void albumWaitsForPermissionCameraCropsShotAndSendNeedsPhoto() {
@@ -127,7 +127,7 @@ public class PhotoTest extends AppTestBase {
         assertFalse(post.isFinishing());
     }
 
-    // Jobs 14 and 15: my photos from the Me tab with their author; a row opens the detail; delete one.
+    // My photos from the Me tab with their author; a row opens the detail; delete one.
     @Test
     public void myPhotosOpenDetailAndDelete() throws Exception {
         loginUser1();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.ImageView;
@@ -28,10 +29,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16-20: privileges, phone binding, Unicom order, membership purchase. */
+/** Privileges, phone binding, Unicom order, membership purchase. */
 public class PrivilegeTest extends AppTestBase {
 
-    // Jobs 16, 19: unpaid carrier billing refuses the Unicom VIP order; paid, it is ordered, then unsubscribed.
+    // Unpaid carrier billing refuses the Unicom VIP order; paid, it is ordered, then unsubscribed.
     @Test
     public void unicomUserOrdersUnicomVipThenUnsubscribes() {
         loginUser1();
@@ -46,12 +47,12 @@ public class PrivilegeTest extends AppTestBase {
         assertEquals("手机号：13012345678", text(lt, R.id.tv_paylt_mobile));
         click(lt, R.id.btn_paylt);
         waitFor(() -> ShadowToast.showedToast("联通计费不可用，订购失败"));
-        assertFalse(lt.getSharedPreferences("liantong", 0).getBoolean("isliantong", false));
+        assertFalse(lt.getSharedPreferences("liantong", Context.MODE_PRIVATE).getBoolean("isliantong", false));
         unicomBillingPaid();
         click(lt, R.id.btn_paylt);
         follow(SuccessltActivity.class);
         assertTrue(lt.isFinishing());
-        assertTrue(lt.getSharedPreferences("liantong", 0).getBoolean("isliantong", false));
+        assertTrue(lt.getSharedPreferences("liantong", Context.MODE_PRIVATE).getBoolean("isliantong", false));
         click(main, R.id.ll_tequan);
         TequanActivity again = follow(TequanActivity.class);
         waitFor(() -> "立即退订".equals(text(again, R.id.btn_pay)));
@@ -63,7 +64,7 @@ public class PrivilegeTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("退订成功"));
     }
 
-    // Job 17: the privileges tab's "more" opens each privilege's picture.
+    // The privileges tab's "more" opens each privilege's picture.
     @Test
     public void morePrivilegesShowTheirPictures() {
         loginUser1();
@@ -80,7 +81,7 @@ public class PrivilegeTest extends AppTestBase {
         }
     }
 
-    // Jobs 16, 18, 20: without a phone the tab's button binds one (phone check, 60 s countdown, short code, server
+    // Without a phone the tab's button binds one (phone check, 60 s countdown, short code, server
     // refusals); with a non-Unicom phone it buys membership: price per tier and months, the billing answers unpaid.
     @Test
     public void bindsPhoneThenBuysMembership() {
@@ -140,7 +141,7 @@ public class PrivilegeTest extends AppTestBase {
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // Job 20 rules: the total is the price of the tier chosen last, even when an earlier tier's price comes later, and
+    // Rules: the total is the price of the tier chosen last, even when an earlier tier's price comes later, and
     // a price that does not come leaves no total to pay.
     @Test
     public void totalFollowsTheLastTierChosen() {

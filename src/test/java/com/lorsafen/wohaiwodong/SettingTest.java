@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -20,10 +21,10 @@ import com.lorsafen.wohaiwodong.ui.WebViewActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 36: the settings screen's entries. */
+/** The settings screen's entries. */
 public class SettingTest extends AppTestBase {
 
-    // Job 36: push settings, about with the version, feedback page, clear cache, black list, unbind the phone once.
+    // Push settings, about with the version, feedback page, clear cache, black list, unbind the phone once.
     @Test
     public void settingsEntriesWork() {
         loginUser1();
@@ -37,7 +38,7 @@ public class SettingTest extends AppTestBase {
         CheckBox push = follow(PushManageActivity.class).findViewById(R.id.cb_push_message);
         assertTrue(push.isChecked());
         push.performClick();
-        assertFalse(set.getSharedPreferences("pushmanage", 0).getBoolean("newmessage", true));
+        assertFalse(set.getSharedPreferences("pushmanage", Context.MODE_PRIVATE).getBoolean("newmessage", true));
 
         click(set, R.id.ll_about);
         LianxiActivity about = follow(LianxiActivity.class);

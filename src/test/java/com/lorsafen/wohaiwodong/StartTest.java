@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 2: the start screen, and the session. */
+/** The start screen, and the session. */
 public class StartTest extends AppTestBase {
 
     @Test
@@ -30,7 +30,7 @@ public class StartTest extends AppTestBase {
 
     private static final String PHONE = "13012345678";
 
-    // Job 2: log in with phone and code, the session survives a restart, log out from the Me tab.
+    // Log in with phone and code, the session survives a restart, log out from the Me tab.
     @Test
     public void logsInKeepsSessionAndLogsOut() {
         LoginActivity login = loginScreen();
@@ -60,7 +60,7 @@ public class StartTest extends AppTestBase {
         assertTrue(shown(after.findViewById(R.id.rl_user_unlogin)));
     }
 
-    // Job 2 (refusals): a bad phone gets no code; a wrong code logs nobody in.
+    // Refusals: a bad phone gets no code; a wrong code logs nobody in.
     @Test
     public void loginRefusesBadPhoneAndWrongCode() {
         LoginActivity login = loginScreen();

@@ -37,7 +37,7 @@ import okhttp3.RequestBody;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 10 to 12: the topics tab, all topics and the topic page. */
+/** The topics tab, all topics and the topic page. */
 public class TopicTest extends AppTestBase {
 
     private void upload(String content) throws Exception {
@@ -69,7 +69,7 @@ public class TopicTest extends AppTestBase {
         }
     }
 
-    // Job 10: photo grid and five labels; a label and more open their screens; pull to refresh shows 24 at most.
+    // Photo grid and five labels; a label and more open their screens; pull to refresh shows 24 at most.
     @Test
     public void newTabShowsPhotosAndTopicsAndRefreshesUpTo24() throws Exception {
         MainActivity main = start(MainActivity.class);
@@ -91,7 +91,7 @@ public class TopicTest extends AppTestBase {
         assertEquals(24, grid.getAdapter().getCount());
     }
 
-    // Job 10 rules: with three topics the labels without one are hidden and open nothing.
+    // Rules: with three topics the labels without one are hidden and open nothing.
     @Test
     public void fewerTopicsLeaveTheOtherLabelsHidden() {
         answer("getAllTag", "{\"ret\":200,\"data\":{\"code\":0,\"msg\":\"\",\"info\":"
@@ -106,7 +106,7 @@ public class TopicTest extends AppTestBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    // Job 11 rules: a row reused for an author who is not VIP no longer shows the name red.
+    // Rules: a row reused for an author who is not VIP no longer shows the name red.
     @Test
     public void reusedRowDropsTheVipRed() throws Exception {
         upload("#汽车#新车贴膜");
@@ -122,7 +122,7 @@ public class TopicTest extends AppTestBase {
         assertNotEquals(Color.RED, ((TextView) row.findViewById(R.id.tv_tl_name)).getCurrentTextColor());
     }
 
-    // Jobs 12 and 11: all topics; one opens its page, whose row opens the detail and 参与 opens posting with "#topic#".
+    // All topics; one opens its page, whose row opens the detail and 参与 opens posting with "#topic#".
     @Test
     public void allTopicsOpenTopicPageWithRowsAndJoin() {
         TitleListActivitys all = start(TitleListActivitys.class);

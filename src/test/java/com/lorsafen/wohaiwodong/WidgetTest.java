@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 38 and 40: the bet popup and the Bezier evaluator. */
+/** The bet popup and the Bezier evaluator. */
 public class WidgetTest extends AppTestBase {
 
     private static GsPopupWindow pop(Activity activity, int ccid, String coin) {
@@ -56,7 +56,7 @@ public class WidgetTest extends AppTestBase {
         assertEquals(answer, ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 38: amounts from the list, payout = amount x odds, a bet the server takes once, the rule page.
+    // Amounts from the list, payout = amount x odds, a bet the server takes once, the rule page.
     @Test
     public void betPopupShowsPayoutBetsOnceAndOpensRules() {
         loginUser1();
@@ -79,7 +79,7 @@ public class WidgetTest extends AppTestBase {
         assertTrue(shadowOf((WebView) web.findViewById(R.id.wv_webview)).getLastLoadedUrl().contains("m=page&a=index"));
     }
 
-    // Job 38 rules: no amount, an amount above the balance, the server's too few coins and a closed guess.
+    // Rules: no amount, an amount above the balance, the server's too few coins and a closed guess.
     @Test
     public void betRefusals() {
         login(2, "tok-2-b41c");
@@ -95,7 +95,7 @@ public class WidgetTest extends AppTestBase {
         bet(pop(main, 2, "1000"), R.id.rbpop_1, "投票时间已过");
     }
 
-    // Job 40: the cubic Bezier point for t between the animator's end points, through the two controls.
+    // The cubic Bezier point for t between the animator's end points, through the two controls.
     @Test
     public void bezierGivesCubicPoint() {
         PointF p = new BezierEvaluator(new PointF(10, 40), new PointF(60, 80))
